@@ -561,10 +561,6 @@ final class GPSManager {
         Satellites.number = mSatelliteNumber;
     }
 	
-	/**
-	 * Unlike the other overload, this one does not write isUsed, so entries keep whatever values
-	 * they already had.
-	 */
 	static void updateSatelliteStatus(ArrayList<GpsSatellite> _sgs) {
     	int i = 0;
         while (i < MAX_SATELLIT_NUMBER && i < _sgs.size()) {
@@ -574,6 +570,7 @@ final class GPSManager {
             Satellites.elevation[i] = (short) gs.getElevation();
             Satellites.azimuth[i] = (short) gs.getAzimuth();
             Satellites.SNRatio[i] = (short) gs.getSnr();
+            Satellites.isUsed[i] = gs.usedInFix();
             i++;
         }
 

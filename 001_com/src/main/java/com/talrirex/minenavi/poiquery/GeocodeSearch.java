@@ -336,8 +336,13 @@ public class GeocodeSearch {
     }
     @Deprecated
     public void getFromLocationNameAsyn(GeocodeQuery query) {
-        //暂不支持
-
+        // Online only: one GeocodeAsyncTask per listener, since the task reports to one listener.
+        mGeocodeQuery = query;
+        for (int i = 0; i < mOnGeocodeSearchListeners.size(); i++) {
+            GeocodeAsyncTask geocodeAsyncTask = new GeocodeAsyncTask();
+            geocodeAsyncTask.setOnGeocodeSearchListener(mOnGeocodeSearchListeners.get(i));
+            geocodeAsyncTask.execute(query);
+        }
     }
 
     public void setDataPreference(int type) {

@@ -1,5 +1,7 @@
 package com.talrirex.minenavi.weather;
 
+import com.talrirex.minenavi.SDKInitializer;
+import com.talrirex.minenavi.mapdal.CoordType;
 import com.talrirex.minenavi.mapdal.LatLng;
 
 import java.util.ArrayList;
@@ -42,5 +44,25 @@ public class RealWeather {
      * 根据自车位置获取实况天气
      */
     public void requestRealWeatherByPos(LatLng pos) {
+        RealWeatherQuery query = new RealWeatherQuery();
+        query.setInGb(SDKInitializer.getCoordType() == CoordType.WGS84 ? 1 : 2);
+        query.setLatLng(pos);
+        RealWeatherAsyncTask task = new RealWeatherAsyncTask();
+        task.setRealWeatherListener(new RealWeatherListener() {
+            @Override
+            public void onGetWeatherSuccess(RealWeatherInfo result) {
+                for (RealWeatherListener l : new ArrayList<>(mListeners)) {
+                    l.onGetWeatherSuccess(result);
+                }
+            }
+
+            @Override
+            public void onGetWeatherFailure(int errorCode) {
+                for (RealWeatherListener l : new ArrayList<>(mListeners)) {
+                    l.onGetWeatherFailure(errorCode);
+                }
+            }
+        });
+        task.execute(query);
     }
 }

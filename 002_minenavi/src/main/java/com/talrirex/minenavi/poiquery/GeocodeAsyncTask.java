@@ -48,10 +48,9 @@ class GeocodeAsyncTask extends
         String url = BaseUrl.SearchUrl.replaceAll("\\\\", "/");
 
         sb.append(url);
-        // Both branches append the same path, so a base URL ending in "/" gives a double slash
-        // before "geo".
+        // Only one slash is kept between base and path whether or not the base ends with one.
         if (url.endsWith("/")) {
-            sb.append("/geo/v1/geocoding");
+            sb.append("geo/v1/geocoding");
         } else {
             sb.append("/geo/v1/geocoding");
         }
