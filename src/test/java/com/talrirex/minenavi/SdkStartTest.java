@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.talrirex.minenavi.mapdal.NativeEnv;
+import com.talrirex.minenavi.mapdal.NativeEnvParams;
 import com.talrirex.minenavi.navi.NaviSession;
 
 import org.junit.After;
@@ -59,6 +60,25 @@ public class SdkStartTest {
         SDKInitializer.initialize(activity, listener);
 
         assertTrue(calls.isEmpty());
+        assertFalse(NativeEnv.isInited());
+    }
+
+    @Test
+    public void engineStartOffTheMainThreadIsRefused() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeEnvParams params = new NativeEnvParams(activity, activity.getCacheDir().getPath());
+        Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                NativeEnv.init(activity, params);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+
+        assertEquals("NativeEnv.init() must be invoked in main thread", thrown[0].getMessage());
         assertFalse(NativeEnv.isInited());
     }
 }
