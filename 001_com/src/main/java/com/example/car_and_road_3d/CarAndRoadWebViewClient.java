@@ -371,8 +371,7 @@ public class CarAndRoadWebViewClient extends BridgeWebViewClient {
                     completeEvent.accept(null);
                 }
             });
-        }
-        if (completeEvent != null) {
+        } else if (completeEvent != null) {
             completeEvent.accept(null);
         }
     }
