@@ -107,6 +107,7 @@ class LocationBroadcastReceiver extends BroadcastReceiver {
                 mineLocation.hasSpeed = true;
                 mineLocation.hasBearing = true;
                 mineLocation.hasAltitude = false;
+                mineLocation.coordType = options.coordType;
 
                 // Listeners run on the AsyncHandler thread, not the receiver's thread.
                 for (MineLocationListener listener: mListeners){

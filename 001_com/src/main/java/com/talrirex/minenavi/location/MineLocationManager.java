@@ -533,7 +533,7 @@ public class MineLocationManager implements MineLocationListener {
 
             //加个限速用的，如果手机GPS定位不稳定会返回-1的速度。。。
             if (GPS &&location.getSpeed() < 0) {
-                location.setSpeed(0);
+                mineLocation.speed = 0;
             }
 
             if (GPS
