@@ -3463,8 +3463,7 @@ public class MineMap{
         public void onSensorChanged(SensorEvent event)
         {
             // Only TYPE_ORIENTATION events update the angle, negated so it can be applied as the
-            // map heading. The listener is registered for the accelerometer, so whether this
-            // branch is reached depends on the events the platform delivers.
+            // map heading.
             if (event.sensor.getType() == Sensor.TYPE_ORIENTATION)
             {
                 float currentAngle = -event.values[0];
@@ -3478,7 +3477,7 @@ public class MineMap{
         }
     };
     /**
-     * Idempotent. When no accelerometer is available, mSensorInited stays false and the angle
+     * Idempotent. When no orientation sensor is available, mSensorInited stays false and the angle
      * keeps its default of 0.
      */
     private void initSensor() {
@@ -3487,14 +3486,14 @@ public class MineMap{
         }
 
         mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
-        mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         if (mSensor != null) {
             synchronized (NativeEnv.SyncObject) {
                 mSensorManager.registerListener(sensorEventListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
                 this.mSensorInited = true;
             }
         } else {
-            Log.e("SensorError", "Accelerometer sensor not available");
+            Log.e("SensorError", "Orientation sensor not available");
         }
     }
 
