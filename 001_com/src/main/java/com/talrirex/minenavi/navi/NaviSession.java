@@ -489,11 +489,11 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
 
                     case Event.routeComplete:
                         RouteCollection collection = (RouteCollection) eventData;
-                        // Business points are requested again for every route in the collection.
-                        // The list is cleared first so that points from an earlier route do not
-                        // remain. Results arrive asynchronously and are appended as each request
-                        // finishes.
-                        if (isBusinessPointEnabled) {
+                        // Business points are requested again for every route in the collection,
+                        // once per event (on the first listener's turn). The list is cleared first
+                        // so that points from an earlier route do not remain. Results arrive
+                        // asynchronously and are appended as each request finishes.
+                        if (isBusinessPointEnabled && i == 0) {
                             // 异步请求GPS业务点，然后进行计算
                             mBusinessPointList.clear();
                             for (RouteBase routeBase : collection.routes) {
@@ -522,7 +522,7 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
                         break;
 
                     case Event.rerouteComplete:
-                        if (isBusinessPointEnabled) {
+                        if (isBusinessPointEnabled && i == 0) {
                             // 异步请求GPS业务点，然后进行计算
                             mBusinessPointList.clear();
                             getBusinessDataFormNet((RouteBase) eventData);
@@ -3442,7 +3442,7 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
                 RouteBase.AdasPoint adasPoint = roadAdasPoints[j];
                 RouteBase.AdasPoint adasPoint1 = roadAdasPoints[j+1];
                 SDPathToADAS.RoadCurvature roadCurvature = SDPathToADAS.RoadCurvature.newBuilder().setS(adasPoint.distance).setE(adasPoint1.distance)
-                        .setCurvature(adasPoint.curvature / 10 ^ 6).build();
+                        .setCurvature(adasPoint.curvature / 1e6).build();
                 curvatureList.add(roadCurvature);
                 roadCurvature = null;
             }
@@ -3479,9 +3479,8 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
         SDPathToADAS.Vector3d endPoint3d = SDPathToADAS.Vector3d.newBuilder().setX(endLatLng.longitude).
                 setY(endLatLng.latitude).setZ(0).build();
         int startRoadId = (int) mRouteBase.getVendorId(0);
-        // The end road id is read from the vendor id at index destinationNum - 1, taken as a
-        // segment index of mRouteBase.
-        int endRoadId = (int) mRouteBase.getVendorId(destinationNum - 1);
+        // The end road id is the vendor id of the last segment of mRouteBase.
+        int endRoadId = (int) mRouteBase.getVendorId(mRouteBase.getSegmentNumber() - 1);
         int passingPointsNum = routePlan.getWayPointNumber();
         List<SDPathToADAS.Vector3d> vector3dList = new ArrayList<>();
         // Way points are taken from plan indices 1 to destinationNum - 2. For example, with 4

@@ -96,7 +96,7 @@ public class RouteExplorer {
             // The array index is the event value itself, so any event outside 0 to 6 throws
             // ArrayIndexOutOfBoundsException instead of returning a description.
             String[] desc = new String[] {"none", "routeAdded", "routeRemoved", "routeSwitched",
-                                          "refreshStarted", "empty", "refreshEnded",};
+                                          "empty", "refreshStarted", "refreshEnded",};
 
             return desc[event];
         }

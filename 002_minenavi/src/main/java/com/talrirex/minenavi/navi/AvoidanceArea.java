@@ -12,18 +12,6 @@ public class AvoidanceArea {
     public Rect area;       //屏蔽区域
     public String name;     //区域名称
 
-    /**
-     * Stores the Rect as given, so later changes to it show in this area.
-     */
-    public AvoidanceArea(Rect area, String name) {
-        this.area = area;
-        this.name = name;
-    }
-
-    /**
-     * Starts with an empty Rect and an empty name instead of nulls.
-     */
     public AvoidanceArea() {
-        this(new Rect(), "");
     }
 }

@@ -15,7 +15,7 @@ public class TimeRestrictionSpeaker {
 
     /**
      * An inner (non-static) class, so it holds the outer speaker. The callbacks from native code
-     * are empty bodies, so the registered listeners are only stored and never called from here.
+     * are passed on to every registered listener.
      */
     private class TimeRestrictionSpeakerInnerListenerImpl implements TimeRestrictionSpeakerInnerListener {
         /**
@@ -34,15 +34,24 @@ public class TimeRestrictionSpeaker {
 
         @Override
         public void onUpdateRestrictionInfo(int distanceToRestriction, int segmentIndex, String voiceText, String description) {
+            for (TimeRestrictionSpeakerListener listener : mListeners) {
+                listener.onUpdateRestrictionInfo(distanceToRestriction, segmentIndex, voiceText, description);
+            }
         }
 
         @Override
         public void onPlayRestrictionVoice(
                 int distanceToRestriction, int segmentIndex, String voiceText, String description) {
+            for (TimeRestrictionSpeakerListener listener : mListeners) {
+                listener.onPlayRestrictionVoice(distanceToRestriction, segmentIndex, voiceText, description);
+            }
         }
 
         @Override
         public void onArrivedRestriction(int segmentIndex) {
+            for (TimeRestrictionSpeakerListener listener : mListeners) {
+                listener.onArrivedRestriction(segmentIndex);
+            }
         }
     }// TimeRestrictionSpeakerInnerListenerImpl
 
