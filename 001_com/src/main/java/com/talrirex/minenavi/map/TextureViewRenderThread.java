@@ -6,22 +6,15 @@ import android.view.TextureView;
 
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
-import com.talrirex.minenavi.mapdal.NativeEnv;
-import com.talrirex.minenavi.mapdal.SharedGLContext;
 
 import java.lang.ref.WeakReference;
 
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLDisplay;
-import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * GL render thread of a TextureMapView. It does for the view's TextureView what GLSurfaceView does
- * internally: it listens to the TextureView's SurfaceTexture, creates the EGL context (through
- * SharedGLContext, so the engine's GL resources are shared) and a window surface on it, and calls
+ * internally: it listens to the TextureView's SurfaceTexture, creates the EGL context and a window
+ * surface on it through SurfaceGLHelper (so the engine's GL resources are shared), and calls
  * the Renderer's onSurfaceCreated, onSurfaceChanged and onDrawFrame. Frames are drawn only on
  * demand, after requestRender or a size change.
  * <p>
@@ -33,8 +26,6 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class TextureViewRenderThread extends Thread implements TextureView.SurfaceTextureListener {
     private static final String TAG = "[TextureViewRenderThread]";
-    private static final int EGL_OPENGL_ES2_BIT = 4;
-    private static final int EGL_OPENGL_ES3_BIT_KHR = 0x40;
 
     /**
      * The renderer and the view are held weakly, as GLSurfaceView's thread holds its view, so this
@@ -42,7 +33,8 @@ class TextureViewRenderThread extends Thread implements TextureView.SurfaceTextu
      */
     private final WeakReference<GLSurfaceView.Renderer> mRendererRef;
     private final WeakReference<TextureMapView> mMapViewRef;
-    private final SharedGLContext mContextFactory = new SharedGLContext();
+    /** EGL on the SurfaceTexture, made and used only on this thread. */
+    private final SurfaceGLHelper mGlHelper = new SurfaceGLHelper();
 
     /** Guards the state below; the render thread waits on it. */
     private final Object mLock = new Object();
@@ -54,14 +46,8 @@ class TextureViewRenderThread extends Thread implements TextureView.SurfaceTextu
     private boolean mPaused = false;
     private boolean mShouldExit = false;
     private boolean mExited = false;
-
-    // EGL objects, made and used only on this thread (mEglSurface is also read under mLock).
-    private EGL10 mEgl;
-    private EGLDisplay mEglDisplay;
-    private EGLConfig mEglConfig;
-    private EGLContext mEglContext;
-    private EGLSurface mEglSurface;
-    private GL10 mGl;
+    /** Whether the EGL surface exists. */
+    private boolean mHasEglSurface = false;
 
     /**
      * Registers the thread as the SurfaceTexture listener of textureView. Nothing is drawn before
@@ -104,21 +90,22 @@ class TextureViewRenderThread extends Thread implements TextureView.SurfaceTextu
                     if (mShouldExit || mRendererRef.get() == null || mMapViewRef.get() == null) {
                         return;
                     }
-                    if ((mPaused || mSurfaceTexture == null) && mEglSurface != null) {
+                    if ((mPaused || mSurfaceTexture == null) && mHasEglSurface) {
                         releaseEgl();
                         // Wakes onSurfaceTextureDestroyed, which waits for the surface to go.
                         mLock.notifyAll();
                     }
                     if (!mPaused && mSurfaceTexture != null
-                            && (mEglSurface == null || mSizeChanged || mRequestRender)) {
+                            && (!mHasEglSurface || mSizeChanged || mRequestRender)) {
                         break;
                     }
                     mLock.wait();
                 }
-                if (mEglSurface == null) {
-                    if (!initEgl(mSurfaceTexture)) {
+                if (!mHasEglSurface) {
+                    if (!mGlHelper.setup(mSurfaceTexture, mWidth, mHeight)) {
                         return;
                     }
+                    mHasEglSurface = true;
                     created = true;
                     changed = true;
                 }
@@ -135,102 +122,24 @@ class TextureViewRenderThread extends Thread implements TextureView.SurfaceTextu
             if (renderer == null) {
                 return;
             }
+            GL10 gl = mGlHelper.getGL();
             if (created) {
-                renderer.onSurfaceCreated(mGl, mEglConfig);
+                renderer.onSurfaceCreated(gl, mGlHelper.getConfig());
             }
             if (changed) {
-                renderer.onSurfaceChanged(mGl, width, height);
+                renderer.onSurfaceChanged(gl, width, height);
             }
-            renderer.onDrawFrame(mGl);
-            if (!mEgl.eglSwapBuffers(mEglDisplay, mEglSurface)) {
-                Logger.e(TAG, "[run] eglSwapBuffers failed, error " + mEgl.eglGetError());
-            }
+            renderer.onDrawFrame(gl);
+            mGlHelper.onDrawFrameEnd();
         }
     }
 
     /**
-     * Sets up EGL on the given SurfaceTexture and makes it current. On failure the error is
-     * logged, whatever was made is released, and false is returned.
-     */
-    private boolean initEgl(SurfaceTexture surfaceTexture) {
-        mEgl = (EGL10) EGLContext.getEGL();
-        mEglDisplay = mEgl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        if (mEglDisplay == EGL10.EGL_NO_DISPLAY) {
-            Logger.e(TAG, "[initEgl] eglGetDisplay failed");
-            mEglDisplay = null;
-            return false;
-        }
-        if (!mEgl.eglInitialize(mEglDisplay, new int[2])) {
-            Logger.e(TAG, "[initEgl] eglInitialize failed, error " + mEgl.eglGetError());
-            mEglDisplay = null;
-            return false;
-        }
-        // RGBA8888, so the map's transparent clear colour is kept; stencil for the mask drawers.
-        int renderableType = NativeEnv.getGLVersion() >= 3 ? EGL_OPENGL_ES3_BIT_KHR : EGL_OPENGL_ES2_BIT;
-        int[] configSpec = {
-                EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT,
-                EGL10.EGL_RED_SIZE, 8,
-                EGL10.EGL_GREEN_SIZE, 8,
-                EGL10.EGL_BLUE_SIZE, 8,
-                EGL10.EGL_ALPHA_SIZE, 8,
-                EGL10.EGL_DEPTH_SIZE, 16,
-                EGL10.EGL_STENCIL_SIZE, 8,
-                EGL10.EGL_RENDERABLE_TYPE, renderableType,
-                EGL10.EGL_NONE
-        };
-        EGLConfig[] configs = new EGLConfig[1];
-        int[] numConfig = new int[1];
-        if (!mEgl.eglChooseConfig(mEglDisplay, configSpec, configs, 1, numConfig) || numConfig[0] <= 0) {
-            Logger.e(TAG, "[initEgl] no matching EGLConfig, error " + mEgl.eglGetError());
-            releaseEgl();
-            return false;
-        }
-        mEglConfig = configs[0];
-        mEglContext = mContextFactory.createContext(mEgl, mEglDisplay, mEglConfig);
-        if (mEglContext == null || mEglContext == EGL10.EGL_NO_CONTEXT) {
-            Logger.e(TAG, "[initEgl] eglCreateContext failed, error " + mEgl.eglGetError());
-            mEglContext = null;
-            releaseEgl();
-            return false;
-        }
-        mEglSurface = mEgl.eglCreateWindowSurface(mEglDisplay, mEglConfig, surfaceTexture, null);
-        if (mEglSurface == null || mEglSurface == EGL10.EGL_NO_SURFACE) {
-            Logger.e(TAG, "[initEgl] eglCreateWindowSurface failed, error " + mEgl.eglGetError());
-            mEglSurface = null;
-            releaseEgl();
-            return false;
-        }
-        if (!mEgl.eglMakeCurrent(mEglDisplay, mEglSurface, mEglSurface, mEglContext)) {
-            Logger.e(TAG, "[initEgl] eglMakeCurrent failed, error " + mEgl.eglGetError());
-            releaseEgl();
-            return false;
-        }
-        mGl = (GL10) mEglContext.getGL();
-        if (MineNaviConfig.DEBUG) {
-            Logger.d(TAG, "[initEgl] done");
-        }
-        return true;
-    }
-
-    /**
-     * Releases the EGL surface, context and display, if any. Runs on this thread only.
+     * Releases the EGL surface and context, if any. Runs on this thread only.
      */
     private void releaseEgl() {
-        mGl = null;
-        if (mEglDisplay == null) {
-            return;
-        }
-        mEgl.eglMakeCurrent(mEglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-        if (mEglSurface != null) {
-            mEgl.eglDestroySurface(mEglDisplay, mEglSurface);
-            mEglSurface = null;
-        }
-        if (mEglContext != null) {
-            mContextFactory.destroyContext(mEgl, mEglDisplay, mEglContext);
-            mEglContext = null;
-        }
-        mEgl.eglTerminate(mEglDisplay);
-        mEglDisplay = null;
+        mGlHelper.releaseGL();
+        mHasEglSurface = false;
     }
 
     /**
@@ -327,7 +236,7 @@ class TextureViewRenderThread extends Thread implements TextureView.SurfaceTextu
         synchronized (mLock) {
             mSurfaceTexture = null;
             mLock.notifyAll();
-            while (mEglSurface != null && !mExited) {
+            while (mHasEglSurface && !mExited) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {

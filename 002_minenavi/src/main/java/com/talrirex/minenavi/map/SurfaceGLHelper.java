@@ -1,5 +1,7 @@
 package com.talrirex.minenavi.map;
 
+import android.graphics.SurfaceTexture;
+
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 import com.talrirex.minenavi.mapdal.NativeEnv;
@@ -13,9 +15,10 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Off-screen GL for OffscreenSurface: an EGL pbuffer surface of a fixed size with its own context.
- * The context comes from SharedGLContext, so it shares GL resources with the map views. All calls
- * belong to the one thread that called setupGL, which then owns the context.
+ * EGL for the map's own GL threads: an off-screen pbuffer surface of a fixed size for
+ * OffscreenSurface, or a window surface on a SurfaceTexture for TextureViewRenderThread, each
+ * with its own context. The context comes from SharedGLContext, so it shares GL resources with the
+ * map views. All calls belong to the one thread that set it up, which then owns the context.
  */
 class SurfaceGLHelper {
     private static final String TAG = "[SurfaceGLHelper]";
@@ -25,6 +28,7 @@ class SurfaceGLHelper {
     private final SharedGLContext mContextFactory = new SharedGLContext();
     private EGL10 mEgl;
     private EGLDisplay mEglDisplay;
+    private EGLConfig mEglConfig;
     private EGLContext mEglContext;
     private EGLSurface mEglSurface;
     private GL10 mGL;
@@ -34,22 +38,31 @@ class SurfaceGLHelper {
      * failure the error is logged, whatever was made is released and getGL returns null.
      */
     public void setupGL(int w, int h) {
+        setup(null, w, h);
+    }
+
+    /**
+     * Creates a window surface on surfaceTexture, or a w x h pbuffer when it is null, and makes it
+     * current on the calling thread. On failure the error is logged, whatever was made is released
+     * and false is returned.
+     */
+    boolean setup(SurfaceTexture surfaceTexture, int w, int h) {
         mEgl = (EGL10) EGLContext.getEGL();
         mEglDisplay = mEgl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         if (mEglDisplay == EGL10.EGL_NO_DISPLAY) {
-            Logger.e(TAG, "[setupGL] eglGetDisplay failed");
+            Logger.e(TAG, "[setup] eglGetDisplay failed");
             mEglDisplay = null;
-            return;
+            return false;
         }
         if (!mEgl.eglInitialize(mEglDisplay, new int[2])) {
-            Logger.e(TAG, "[setupGL] eglInitialize failed, error " + mEgl.eglGetError());
+            Logger.e(TAG, "[setup] eglInitialize failed, error " + mEgl.eglGetError());
             mEglDisplay = null;
-            return;
+            return false;
         }
-        // RGBA8888 with depth and stencil, like the window surfaces of the map views.
+        // RGBA8888, so the map's transparent clear colour is kept; stencil for the mask drawers.
         int renderableType = NativeEnv.getGLVersion() >= 3 ? EGL_OPENGL_ES3_BIT_KHR : EGL_OPENGL_ES2_BIT;
         int[] configSpec = {
-                EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT,
+                EGL10.EGL_SURFACE_TYPE, surfaceTexture != null ? EGL10.EGL_WINDOW_BIT : EGL10.EGL_PBUFFER_BIT,
                 EGL10.EGL_RED_SIZE, 8,
                 EGL10.EGL_GREEN_SIZE, 8,
                 EGL10.EGL_BLUE_SIZE, 8,
@@ -62,49 +75,60 @@ class SurfaceGLHelper {
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfig = new int[1];
         if (!mEgl.eglChooseConfig(mEglDisplay, configSpec, configs, 1, numConfig) || numConfig[0] <= 0) {
-            Logger.e(TAG, "[setupGL] no matching EGLConfig, error " + mEgl.eglGetError());
+            Logger.e(TAG, "[setup] no matching EGLConfig, error " + mEgl.eglGetError());
             releaseGL();
-            return;
+            return false;
         }
-        mEglContext = mContextFactory.createContext(mEgl, mEglDisplay, configs[0]);
+        mEglConfig = configs[0];
+        mEglContext = mContextFactory.createContext(mEgl, mEglDisplay, mEglConfig);
         if (mEglContext == null || mEglContext == EGL10.EGL_NO_CONTEXT) {
-            Logger.e(TAG, "[setupGL] eglCreateContext failed, error " + mEgl.eglGetError());
+            Logger.e(TAG, "[setup] eglCreateContext failed, error " + mEgl.eglGetError());
             mEglContext = null;
             releaseGL();
-            return;
+            return false;
         }
-        int[] surfaceAttribs = {
-                EGL10.EGL_WIDTH, w,
-                EGL10.EGL_HEIGHT, h,
-                EGL10.EGL_NONE
-        };
-        mEglSurface = mEgl.eglCreatePbufferSurface(mEglDisplay, configs[0], surfaceAttribs);
+        if (surfaceTexture != null) {
+            mEglSurface = mEgl.eglCreateWindowSurface(mEglDisplay, mEglConfig, surfaceTexture, null);
+        } else {
+            int[] surfaceAttribs = {
+                    EGL10.EGL_WIDTH, w,
+                    EGL10.EGL_HEIGHT, h,
+                    EGL10.EGL_NONE
+            };
+            mEglSurface = mEgl.eglCreatePbufferSurface(mEglDisplay, mEglConfig, surfaceAttribs);
+        }
         if (mEglSurface == null || mEglSurface == EGL10.EGL_NO_SURFACE) {
-            Logger.e(TAG, "[setupGL] eglCreatePbufferSurface failed, error " + mEgl.eglGetError());
+            Logger.e(TAG, "[setup] eglCreate(Window|Pbuffer)Surface failed, error " + mEgl.eglGetError());
             mEglSurface = null;
             releaseGL();
-            return;
+            return false;
         }
         if (!mEgl.eglMakeCurrent(mEglDisplay, mEglSurface, mEglSurface, mEglContext)) {
-            Logger.e(TAG, "[setupGL] eglMakeCurrent failed, error " + mEgl.eglGetError());
+            Logger.e(TAG, "[setup] eglMakeCurrent failed, error " + mEgl.eglGetError());
             releaseGL();
-            return;
+            return false;
         }
         mGL = (GL10) mEglContext.getGL();
         if (MineNaviConfig.DEBUG) {
-            Logger.d(TAG, "[setupGL] " + w + " x " + h);
+            Logger.d(TAG, "[setup] " + w + " x " + h);
         }
+        return true;
+    }
+
+    EGLConfig getConfig() {
+        return mEglConfig;
     }
 
     /**
-     * The GL of the pbuffer context, or null before setupGL, after releaseGL or when setup failed.
+     * The GL of the context, or null before setup, after releaseGL or when setup failed.
      */
     public GL10 getGL() {
         return mGL;
     }
 
     /**
-     * Ends a frame: swaps the pbuffer so that the frame is complete before its pixels are read.
+     * Ends a frame: swaps the surface so that the frame is shown, or complete before its pixels
+     * are read.
      */
     public void onDrawFrameEnd() {
         if (mEglSurface != null) {
@@ -115,7 +139,7 @@ class SurfaceGLHelper {
     }
 
     /**
-     * Releases the surface, the context and the display, on the thread that called setupGL.
+     * Releases the surface, the context and the display, on the thread that set them up.
      */
     public void releaseGL() {
         mGL = null;
