@@ -25,6 +25,8 @@ public class TransitRouteTest {
 
     private MapServiceServer server;
     private String oldBusUrl;
+    private String oldVrpUrl;
+    private List<PoiFavorite> ordered;
     private MineNaviListener listener;
     private List<BusRoute> routes;
     private RouterErrorInfo error;
@@ -35,10 +37,17 @@ public class TransitRouteTest {
         server = MapServiceServer.start();
         oldBusUrl = BaseUrl.RouteBusUrl;
         SDKInitializer.setRouteBusUrl(server.baseUrl() + "route/v1/transit");
+        oldVrpUrl = BaseUrl.RouteVrpUrl;
+        SDKInitializer.setRouteVrpUrl(server.baseUrl() + "vrp/tsp");
         listener = new MineNaviProgress() {
             @Override
             public void onCalculateBusSuccess(List<BusRoute> data) {
                 routes = data;
+            }
+
+            @Override
+            public void onCalculateVrpSuccess(List<PoiFavorite> data) {
+                ordered = data;
             }
 
             @Override
@@ -52,6 +61,7 @@ public class TransitRouteTest {
     public void tearDown() {
         NaviSession.getInstance().removeMineNaviListener(listener);
         SDKInitializer.setRouteBusUrl(oldBusUrl);
+        SDKInitializer.setRouteVrpUrl(oldVrpUrl);
         server.stop();
         TestSdk.stop();
     }
@@ -94,5 +104,29 @@ public class TransitRouteTest {
         route(19000000, 3990870, 11640100, 3990760); // longitude 190: the service rejects it
         assertEquals(19, error.errCode);
         assertEquals("invalid origin or destination", error.additionalMessage);
+    }
+
+    @Test
+    public void stopsComeBackInTheOrderTheServiceComputed() {
+        // The engine would give the plan its vehicle; the test plays that answer.
+        RoutePlan plan = new RoutePlan() {
+            @Override
+            public VehicleInfo getVehicleInfo() {
+                return new VehicleInfo();
+            }
+        };
+        List<PoiFavorite> stops = List.of(new PoiFavorite(new Point(11639820, 3989900), "全聚德"),
+                new PoiFavorite(new Point(11639700, 3991760), "故宫"),
+                new PoiFavorite(new Point(11640750, 3990950), "北京饭店"));
+        NaviSession.getInstance().calculateVrpRoute(new PoiFavorite(new Point(11639750, 3990870)), stops, plan);
+        TestSdk.idleUntil(() -> ordered != null || error != null);
+
+        assertNull(error);
+        List<String> names = new ArrayList<>();
+        for (PoiFavorite stop : ordered) {
+            names.add(stop.name);
+        }
+        assertEquals(List.of("北京饭店", "故宫", "全聚德"), names);
+        assertEquals(new Point(11640750, 3990950), ordered.get(0).entryPoint);
     }
 }
