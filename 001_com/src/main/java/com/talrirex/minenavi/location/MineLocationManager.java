@@ -37,7 +37,7 @@ public class MineLocationManager implements MineLocationListener {
     private static final String TAG = "[MineLocationManager]";
     private Context mContext = null;
     private boolean mInited = false;
-    private boolean mStarted = false;
+    private volatile boolean mStarted = false;
     private LocationManager mLocationManager;
     private CopyOnWriteArrayList<MineLocationListener> mListeners = null;
     private int mLocationSource = MineLocationManager.LocationSource.gpsAndNetwork;
@@ -282,6 +282,7 @@ public class MineLocationManager implements MineLocationListener {
 
                 if (!TextUtils.isEmpty(options.ip)) {
                     //TCP
+                    mStarted = true;
                     new Thread(() -> {
                         while (mStarted) {
                             try {
