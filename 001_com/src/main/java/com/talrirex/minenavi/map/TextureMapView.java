@@ -1624,6 +1624,7 @@ public class TextureMapView extends ViewGroup implements MineMap.Listener, GLSur
         //逐个根据子View的特点布局。
         for (int i = 0; i < count; i++) {
             View view = this.getChildAt(i);
+            if (view == zoomView && this.mUseBuiltInControl) continue; // laid out at its corner below
             view.layout(left, top, right, bottom);
         } 
         
