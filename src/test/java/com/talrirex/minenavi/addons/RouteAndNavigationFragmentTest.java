@@ -20,6 +20,7 @@ import com.talrirex.minenavi.navi.Maneuver;
 import com.talrirex.minenavi.navi.NaviSession;
 import com.talrirex.minenavi.navi.RouteCollection;
 import com.talrirex.minenavi.navi.RouterErrorInfo;
+import com.talrirex.minenavi.navi.TurnIconModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,8 +80,8 @@ public class RouteAndNavigationFragmentTest {
         engineEvent(NaviSession.Event.routeComplete, c.newInstance(1L, 2L, 3L, 0L, 0L, 2));
     }
 
-    /** Plays the engine: it fills the tracking data, then reports tracking. */
-    private static void engineTracking(int speed, int limit, String roadName) throws Exception {
+    /** Plays the engine: it fills the tracking data (300 m to the next turn), then reports tracking. */
+    private static void engineTracking(int speed, int limit, String roadName, Maneuver next) throws Exception {
         Field f = NaviSession.class.getDeclaredField("mNaviDataHolder");
         f.setAccessible(true);
         Object holder = f.get(NaviSession.getInstance());
@@ -90,7 +91,7 @@ public class RouteAndNavigationFragmentTest {
                 int.class, String.class, String.class, int.class, int.class, Maneuver[].class, int.class);
         set.setAccessible(true);
         set.invoke(holder, 0, 0, (short) 0, (float) speed, speed, limit, roadName, "", "", false, false,
-                8000, 2000, 0, 0, 0, false, 0, 0, "", "", 0, 0, null, 0);
+                8000, 2000, 0, 300, 0, false, 0, 0, "", "", 0, 0, new Maneuver[] {next}, 0);
         engineEvent(NaviSession.Event.tracking, null);
     }
 
@@ -117,7 +118,11 @@ public class RouteAndNavigationFragmentTest {
         assertEquals(View.GONE, root.findViewById(R.id.layout_route_top).getVisibility());
         assertTrue(fragment.onBackPressed());
 
-        engineTracking(72, 60, "建国路");
+        Constructor<TurnIconModel> icon = TurnIconModel.class.getDeclaredConstructor(
+                boolean.class, int.class, int.class, byte[].class, int.class, int.class);
+        icon.setAccessible(true);
+        engineTracking(72, 60, "建国路", new Maneuver("东三环", 11646100, 3990870, 300, 0, 0, 3, 0, 90, 0, 0,
+                null, icon.newInstance(true, 3, 0, new byte[0], 2, 0), "", null));
         assertEquals("72", text(R.id.tv_speed));
         assertEquals("建国路", text(R.id.tv_current_road_name));
 

@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.talrirex.minenavi.TestSdk;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
@@ -121,6 +123,35 @@ public class MapViewTest {
         assertEquals(View.GONE, view.compassView.getVisibility());
         engineCalls(map, "onCameraChanged", 4);
         assertEquals(View.VISIBLE, view.compassView.getVisibility());
+    }
+
+    @Test
+    public void zoomButtonsStopAtTheEngineZoomRange() {
+        show(new TextureMapView(activity, false, null, true));
+        View zoomIn = view.zoomView.getChildAt(0);
+        View zoomOut = view.zoomView.getChildAt(1);
+
+        // The engine stand-in's zoom range is [0, 0]: each step reaches a bound.
+        zoomIn.performClick();
+        assertFalse(zoomIn.isEnabled());
+        zoomOut.performClick();
+        assertFalse(zoomOut.isEnabled());
+        assertTrue(zoomIn.isEnabled());
+    }
+
+    @Test
+    public void builtInControlsLayoutSettlesWithZoomAtItsCorner() {
+        show(new TextureMapView(activity, false, null, true));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+
+        view.requestLayout();
+        for (int task = 0; task < 200 && !looper.getNextScheduledTaskTime().isZero(); task++) {
+            looper.runOneTask();
+        }
+
+        assertTrue(looper.getNextScheduledTaskTime().isZero());
+        assertEquals(view.getWidth() - 40, view.zoomView.getRight());
+        assertEquals(view.getHeight(), view.zoomView.getBottom());
     }
 
     @Test
