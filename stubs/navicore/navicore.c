@@ -77,7 +77,6 @@ static jobject alloc_instance(JNIEnv *env, jclass cls) {
 /* A new instance of the class named by a "Lpkg/Name;" descriptor part, or NULL. */
 static jobject new_instance(JNIEnv *env, const char *name) {
     if (strcmp(name, "java/lang/String") == 0) return (*env)->NewStringUTF(env, "");
-    if (strcmp(name, "java/lang/Object") == 0) return NULL;
     jclass cls = (*env)->FindClass(env, name);
     if (cls == NULL) { (*env)->ExceptionClear(env); return NULL; }
     jint mods = 0;
@@ -172,15 +171,12 @@ static jobject JNICALL zero_object(JNIEnv *env) {
     if ((*jvmti)->GetFrameLocation(jvmti, NULL, 0, &method, &location) != JVMTI_ERROR_NONE) return NULL;
     if ((*jvmti)->GetMethodName(jvmti, method, &name, &sig, NULL) != JVMTI_ERROR_NONE) return NULL;
     const char *ret = strchr(sig, ')') + 1;
-    if (ret[0] == '[') {
-        result = empty_array(env, ret + 1);
-    } else if (ret[0] == 'L') {
-        char cls[512];
-        strncpy(cls, ret + 1, sizeof cls - 1);
+    if (ret[0] == 'L' || ret[0] == '[') {
+        char cls[512];                         /* class name: "pkg/Name" or "[..." */
+        strncpy(cls, ret + (ret[0] == 'L'), sizeof cls - 1);
         cls[sizeof cls - 1] = 0;
-        cls[strcspn(cls, ";")] = 0;
-        if (strcmp(cls, "java/lang/Object") != 0) result = new_instance(env, cls);
-        else if (caller_cast(cls, sizeof cls))
+        if (ret[0] == 'L') cls[strcspn(cls, ";")] = 0;
+        if (strcmp(cls, "java/lang/Object") != 0 || caller_cast(cls, sizeof cls))
             result = cls[0] == '[' ? empty_array(env, cls + 1) : new_instance(env, cls);
     }
     (*jvmti)->Deallocate(jvmti, (unsigned char *) name);
