@@ -141,6 +141,9 @@ public class CarAndRoadWebViewClientTest {
         WebResourceResponse page = request("https://www.dummy.com/index.html");
         assertEquals("application/octet-stream", page.getMimeType());
         assertEquals("<!DOCTYPE html>", new String(IOUtils.toByteArray(page.getData()), "UTF-8").substring(0, 15));
+        // A model never preloaded and a file the page lacks are answered as not found.
+        assertEquals(404, request(peopleUrl.replace("people", "car")).getStatusCode());
+        assertEquals(404, request("https://www.dummy.com/missing.png").getStatusCode());
     }
 
     @Test

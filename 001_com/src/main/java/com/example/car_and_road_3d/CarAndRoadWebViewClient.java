@@ -108,6 +108,9 @@ public class CarAndRoadWebViewClient extends BridgeWebViewClient {
             } else {
                 array = participantPeopleResource;
             }
+            if (array == null) {
+                return new WebResourceResponse("application/octet-stream", null, 404, "Not Found", null, null);
+            }
             return new WebResourceResponse("application/octet-stream", Charsets.UTF_8.toString(), new ByteArrayInputStream(array));
         } else if (url.startsWith(LOCAL_FILE_PREFIX) && !url.contains("file:///")) {
             Log.i(TAG, "Intercept request: " + request.getUrl());
@@ -121,7 +124,8 @@ public class CarAndRoadWebViewClient extends BridgeWebViewClient {
                 return new WebResourceResponse(mimeType, Charsets.UTF_8.toString(),
                         webView.getContext().getAssets().open("web/" + url.substring(LOCAL_FILE_PREFIX.length())));
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                logException("Asset not found: " + url, e);
+                return new WebResourceResponse(mimeType, null, 404, "Not Found", null, null);
             }
         } else {
             return super.shouldInterceptRequest(view, request);
