@@ -155,8 +155,11 @@ public class SDKInitializer {
     }
 
     private static void initLog(){
-        // Each call starts a new LogThread when output is on, and earlier threads are not stopped,
-        // so repeated initialization leaves several loops running.
+        // Each call stops any earlier LogThread and starts a new one when output is on.
+        if (mLogThread != null) {
+            mLogThread.exit = true;
+            mLogThread = null;
+        }
         if(mOutputlog) {
             if (TextUtils.isEmpty(mLogPath)) {
                 // setLogPath overrides this default only if it is called before initialization.
@@ -756,6 +759,10 @@ public class SDKInitializer {
         SDKInitializer.mContext = null;
         // The privacy flag and the other settings are kept, so a later initialize reuses them.
         mAppPath = null;
+        if (mLogThread != null) {
+            mLogThread.exit = true;
+            mLogThread = null;
+        }
     }
 
     /**
