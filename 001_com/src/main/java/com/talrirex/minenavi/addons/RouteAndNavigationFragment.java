@@ -887,12 +887,14 @@ public class RouteAndNavigationFragment extends BaseFragment implements Rotation
     private void reDrawRoute(RouteBase routeBase) {
         if (mCurrentRoute != null) {
             // A reroute replaces only the selected route's overlay; the dimmed alternatives stay,
-            // and the new overlay is not added to mRouteOverlayList, so the next drawRoute does
-            // not remove it.
+            // and the new overlay takes the old one's place in mRouteOverlayList, so the next
+            // drawRoute removes it.
             mMineMap.removeOverlay(mCurrentRoute);
+            mRouteOverlayList.remove(mCurrentRoute);
         }
         RouteOptions options = new RouteOptions().routeBase(routeBase).colorType(1).styleClass("DEFAULT");
         mCurrentRoute = mMineMap.addRoute(options);
+        mRouteOverlayList.add(mCurrentRoute);
     }
 
     @Override
