@@ -130,6 +130,11 @@ public class MineLocationManagerTest {
         assertEquals(116.4, fix.getLongitude(), 1e-9);
         assertEquals(12.5f, fix.getSpeed(), 1e-6f);
         assertEquals(CoordType.WGS84, fix.getCoordType());
+
+        // Cleaning up a running manager stops the device's fixes.
+        manager.cleanup();
+        push(LocationManager.GPS_PROVIDER, 39.91, 116.4, 12.5f, 11_000);
+        assertEquals(1, fixes.size());
     }
 
     @Test

@@ -224,6 +224,10 @@ public class MineLocationManager implements MineLocationListener {
                 if (null == mLocationManager) {
                     return;
                 }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && null != locaTypeCallback
+                        && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    mLocationManager.registerGnssStatusCallback(locaTypeCallback, mHandler);
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -409,6 +413,14 @@ public class MineLocationManager implements MineLocationListener {
             }
             mLocationManager.removeUpdates(mInnerListener);
         } else {
+            mStarted = false;
+            Socket socket = mSocket;
+            if (null != socket) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+            }
             try {
                 mContext.unregisterReceiver(mLocationBroadcastReceiver);
             } catch (Exception e) {
@@ -418,6 +430,8 @@ public class MineLocationManager implements MineLocationListener {
     }
 
     public void cleanup() {
+
+        stop();
 
         if (mInited) {
             mInited = false;
