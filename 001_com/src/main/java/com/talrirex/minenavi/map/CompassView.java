@@ -262,9 +262,8 @@ public class CompassView extends ImageView {
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);// 绕轴心旋转
 
-        // The first end callback after this point only clears the flag. A fade is posted only from
-        // a later end callback.
-        isFirstEnded = true;
+        // The end callback after this point may post a fade.
+        isFirstEnded = false;
 
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
