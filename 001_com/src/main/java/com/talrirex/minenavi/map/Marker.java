@@ -345,15 +345,17 @@ public class Marker extends InfoWindow {
      * only forgotten here, never destroyed.
      */
     public void freeNativeMemory() {
-        if (mHandle != 0) {
-            if (mCreated) {
-                if (MineNaviConfig.DEBUG) {
-                    Logger.i(2, TAG, "[freeNativeMemory]");
+        synchronized (NativeEnv.SyncObject) {
+            if (mHandle != 0) {
+                if (mCreated) {
+                    if (MineNaviConfig.DEBUG) {
+                        Logger.i(2, TAG, "[freeNativeMemory]");
+                    }
+                    nativeDestroy(mHandle);
+                    mCreated = false;
                 }
-                nativeDestroy(mHandle);
-                mCreated = false;
+                mHandle = 0;
             }
-            mHandle = 0;
         }
     }
 
