@@ -616,9 +616,8 @@ public class MineMap{
                 if(mSatelliteImageSource == SatelliteImageSource.siweiEarthDaily ||
                         mSatelliteImageSource == SatelliteImageSource.siweiEarthInlaid)
                 {
-                    // The flag is cleared here and set again only on a successful reply (errCode
-                    // 0). A failed query leaves it false, so no further camera-driven queries are
-                    // made until setSatelliteImageType runs a new one.
+                    // The flag is cleared here and set again when the reply arrives, whether or
+                    // not it succeeded; a failed reply keeps the previous item list.
                     if (mSiweiQueryComplete) {
                         mSiweiQueryComplete = false;
                         Rect rect = getViewport();
@@ -654,8 +653,8 @@ public class MineMap{
                                     // a reply replaces its whole contents.
                                     mSiweiEathItemList.clear();
                                     mSiweiEathItemList.addAll(items);
-                                    mSiweiQueryComplete = true;
                                 }
+                                mSiweiQueryComplete = true;
                             }
                         });
                         siweiEathQueryAsyncTask.execute(mSiweiEathQuery);
@@ -906,8 +905,8 @@ public class MineMap{
                     if (errCode == 0) {
                         mSiweiEathItemList.clear();
                         mSiweiEathItemList.addAll(items);
-                        mSiweiQueryComplete = true;
                     }
+                    mSiweiQueryComplete = true;
                 }
             });
             siweiEathQueryAsyncTask.execute(mSiweiEathQuery);
@@ -3014,9 +3013,8 @@ public class MineMap{
                 return;
             }
 
-            // Updates are throttled to mStyle.getInterval() ms. The timestamp is refreshed on
-            // every call, including dropped ones, so a steady stream of updates arriving faster
-            // than the interval is never applied after the first.
+            // Updates are throttled to mStyle.getInterval() ms. The timestamp is refreshed only
+            // when a fix is applied.
             if (mLastTimestamp == 0 || System.currentTimeMillis() - mLastTimestamp >= mStyle.getInterval()) {
                 // Degrees are scaled by 1e5 and truncated into integer world units. For example,
                 // longitude 116.39712 becomes 11639712.
@@ -3109,9 +3107,8 @@ public class MineMap{
                 }
                 // Set after any processed fix, even for unknown types.
                 mFirstLocate = false;
+                mLastTimestamp = System.currentTimeMillis();
             }
-
-            mLastTimestamp = System.currentTimeMillis();
         }
 
         @Override
@@ -3321,7 +3318,9 @@ public class MineMap{
     }
 
     public void removeRouteRestrictionIcon(){
-        nativeRemoveRouteRestrictionIcon(mMineMap);
+        synchronized (NativeEnv.SyncObject) {
+            nativeRemoveRouteRestrictionIcon(mMineMap);
+        }
     }
 
     /**
@@ -3329,7 +3328,9 @@ public class MineMap{
      * @param type 绘制类型
      */
     public void setRouteLimitDrawType(int type){
-        nativeSetRouteLimitDrawType(mMineMap,type);
+        synchronized (NativeEnv.SyncObject) {
+            nativeSetRouteLimitDrawType(mMineMap,type);
+        }
     }
 
     /**
@@ -3385,6 +3386,12 @@ public class MineMap{
             // Animations are stopped first so the animator does not write to the camera while the
             // engine is being torn down.
             cancelAnimations();
+
+            if (mLocationInited) {
+                MineLocationManager.getInstance().removeListener(mLocationListener);
+                mLocationInited = false;
+            }
+            unRegisterSensorEventListener();
 
             {
                 // Overlays and markers are only invalidated and dropped here, without nativeRemove
