@@ -1223,8 +1223,9 @@ public class TextureMapView extends ViewGroup implements MineMap.Listener, GLSur
 		}
 		// State saved before recreation is restored here because onRestoreInstanceState needs both
 		// mUiSettings and mMineMap to exist.
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && mMineMap != null) {
 			onRestoreInstanceState(savedInstanceState);
+			savedInstanceState = null;
 		}
 		// INIT is posted only when a map exists, so onMapReady never receives null.
 		if (mMineMap != null) {
@@ -1792,8 +1793,10 @@ public class TextureMapView extends ViewGroup implements MineMap.Listener, GLSur
                 mTouchYs[0] = (int) (event.getY(0) + 0.5f);
                 
                 //Marker拖拽。
-                if (markerDragListener != null && dragMarker != null){
-                	markerDragListener.onMarkerDragEnd(dragMarker);
+                if (dragMarker != null){
+                	if (markerDragListener != null) {
+                		markerDragListener.onMarkerDragEnd(dragMarker);
+                	}
                 	dragMarker = null;
                 }
                 
@@ -2098,6 +2101,7 @@ public class TextureMapView extends ViewGroup implements MineMap.Listener, GLSur
 			} finally {
 				// The waiting thread in tryScreenShot is woken even if snapshot threw.
 				synchronized(mSnapShot) {
+					mNeedSnapShot = false;
 	            	mSnapShot.notify();
 	            }
 			}
@@ -2299,7 +2303,9 @@ public class TextureMapView extends ViewGroup implements MineMap.Listener, GLSur
             
             //WAITING FOR RENDER-THREAD SUCCESS !
             synchronized(mSnapShot) {
-            	mSnapShot.wait(); //待完成再释放..
+            	while (mNeedSnapShot) {
+            		mSnapShot.wait(); //待完成再释放..
+            	}
             }
             if (mIsOnPause && mTextureView != null) { //依据当前状态与snapshot之前一致设置。
                 mRenderThread.onPause();
