@@ -1827,7 +1827,7 @@ public final class NativeEnv {
 
 	/**
 	 * Tries System.loadLibrary("navicore") first. If that fails, it retries up to ten more times,
-	 * 50 ms apart, and rethrows the last UnsatisfiedLinkError on the tenth failure.
+	 * 50 ms apart, before trying the system library path and then a copy extracted from the APK.
 	 */
 	private static void loadNativeLibrary(Context context) {
 	    // 加载引擎
@@ -1837,15 +1837,15 @@ public final class NativeEnv {
             e.printStackTrace();   
 
             int count;
-            // Each try either returns on success or, when count reaches 9, throws, so this loop
-            // never finishes normally.
+            // Each try returns on success; after ten failures the loop ends and the fallbacks
+            // below are tried.
             for (count = 0; count < 10; count++) {
                 try {
                     System.loadLibrary("navicore");
                     return;
                 } catch (UnsatisfiedLinkError ex) {
                     if (count == 9)
-                        throw ex;
+                        ex.printStackTrace();
                 }
                 SystemClock.sleep(50);
             }
@@ -1871,7 +1871,7 @@ public final class NativeEnv {
 
                 int count1;
                 // Same retry pattern for the absolute system path: ten tries, 50 ms apart,
-                // rethrowing on the last.
+                // then falling through to extraction from the APK.
                 for (count1 = 0; count1 < 10; count1++) {
                     try
                     {
@@ -1881,7 +1881,7 @@ public final class NativeEnv {
                     catch (UnsatisfiedLinkError ex1)
                     {
                         if (count1 == 9)
-                            throw ex1;
+                            ex1.printStackTrace();
                     }
                     SystemClock.sleep(50);
                 }
