@@ -389,7 +389,7 @@ public class PoiItem implements Serializable {
     
     // Match by display name and position only, for items that may have no shared poiId. Every
     // other field is ignored.
-    return title.equals(item.title) && location.equals(item.location);
+    return title.equals(item.title) && (location == null ? item.location == null : location.equals(item.location));
   }
   
 
