@@ -88,10 +88,11 @@ public class VersionHelper {
             }
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
-                dataInMem[i] = new SVersion();
-                dataInMem[i].version = item.getString("dataVersion");
-                dataInMem[i].censorshipNo = item.getString("censirshipNo");
-                dataInMem[i].ISBN = item.getString("isbn");
+                SVersion entry = new SVersion();
+                entry.version = item.getString("dataVersion");
+                entry.censorshipNo = item.getString("censirshipNo");
+                entry.ISBN = item.getString("isbn");
+                dataInMem[i] = entry;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -100,6 +101,7 @@ public class VersionHelper {
         if (dataInMem == null) return null;
         String[] dataVSplit = dataV.split("\\.");
         for (int i = 0; i < dataInMem.length; i++) {
+            if (dataInMem[i] == null) continue;
             String[] dataInMemSplit = dataInMem[i].version.split("\\.");
             if (dataVSplit[0].equals(dataInMemSplit[0])
                     && Integer.valueOf(dataVSplit[1]).equals(Integer.valueOf(dataInMemSplit[1]))
