@@ -102,8 +102,8 @@ public class CameraSystem {
     private static final String TAG = "[CameraSystem]";
 
     /**
-     * Stays null until the first addEventHandler call, so removeEventHandler before any add throws
-     * a NullPointerException. Handlers are kept in registration order and duplicates are allowed;
+     * Stays null until the first addEventHandler call; removeEventHandler before any add does
+     * nothing. Handlers are kept in registration order and duplicates are allowed;
      * the same handler added twice is called twice per event.
      */
     private static ArrayList<CameraEventHandler> eventHandlers;
@@ -114,7 +114,7 @@ public class CameraSystem {
      *
      * @param eventHandler camera event handler.
      */
-    public static void addEventHandler(CameraEventHandler eventHandler) {
+    public static synchronized void addEventHandler(CameraEventHandler eventHandler) {
         // The native callback is installed only once, together with the list it dispatches to.
         // Handlers added later just join the list and need no further native registration.
         if (eventHandlers == null) {
@@ -124,10 +124,12 @@ public class CameraSystem {
         eventHandlers.add(eventHandler);
     }
 
-    public static void removeEventHandler(CameraEventHandler eventHandler) {
+    public static synchronized void removeEventHandler(CameraEventHandler eventHandler) {
         // ArrayList.remove drops only the first matching entry, so a handler registered twice
         // still gets one call per event.
-        eventHandlers.remove(eventHandler);
+        if (eventHandlers != null) {
+            eventHandlers.remove(eventHandler);
+        }
     }
 
     // Forwards native camera events to all registered handlers.
@@ -135,10 +137,14 @@ public class CameraSystem {
 
         @Override
         public void onCameraEvent(int event, Object data) {
-            // Iterates the shared list directly, so a handler that adds or removes a handler from
-            // inside onCameraEvent makes the for-each loop throw ConcurrentModificationException.
+            // Iterates a snapshot of the shared list, so a handler that adds or removes a handler
+            // from inside onCameraEvent takes effect from the next event.
             // Events are delivered in registration order.
-            for (CameraEventHandler eventHandler : eventHandlers) {
+            ArrayList<CameraEventHandler> snapshot;
+            synchronized (CameraSystem.class) {
+                snapshot = new ArrayList<>(eventHandlers);
+            }
+            for (CameraEventHandler eventHandler : snapshot) {
                 eventHandler.onCameraEvent(event, data);
             }
         }
