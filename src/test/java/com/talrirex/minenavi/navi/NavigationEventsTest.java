@@ -29,7 +29,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Navigation: engine events reaching the app's MineNaviListener, guidance text, business points,
@@ -156,11 +162,13 @@ public class NavigationEventsTest {
 
     /** Route data the engine would hold: two links, the second starting 2000 m along the route. */
     static class LinkedRoute extends RouteBase {
-        LinkedRoute() { super(1); }
+        final long[] ids;
 
-        @Override public long[] getVendorIds() { return new long[]{11, 22}; }
+        LinkedRoute(long handle, long... ids) { super(handle); this.ids = ids; }
+
+        @Override public long[] getVendorIds() { return ids; }
         @Override public int getSegmentNumber() { return 2; }
-        @Override public long getVendorId(int i) { return i == 0 ? 11 : 22; }
+        @Override public long getVendorId(int i) { return ids[i]; }
         @Override public int getSegmentStartDistance(int i) { return i * 2000; }
         @Override public Point[] getSegmentFinePoints(int i) {
             return new Point[]{new Point(11639000 + i * 1000, 3990000), new Point(11640000 + i * 1000, 3990000)};
@@ -169,11 +177,21 @@ public class NavigationEventsTest {
 
     @Test
     public void businessPointsAlongTheRouteAppearWhileTracking() throws Exception {
-        List<String> asked = new ArrayList<>();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        CountDownLatch otherAnswered = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/bpoi", ex -> {
             String ids = ex.getRequestURI().getQuery().replace("linkids=", "");
             asked.add(ids);
+            if (ids.equals("11,22")) {
+                // The taken route's points arrive after the other route's.
+                try {
+                    otherAnswered.await(5, TimeUnit.SECONDS);
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
             StringBuilder result = new StringBuilder();
             for (String id : ids.split(",")) {
                 result.append(result.length() == 0 ? "" : ",").append("{\"linkid\":\"").append(id)
@@ -184,14 +202,16 @@ public class NavigationEventsTest {
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
+            otherAnswered.countDown();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         Object fixedUrl = field(NaviSession.class, session, "mBusinessPointUrl");
         try {
             session.setBusinessPointUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/bpoi/v1/search");
             session.setBusinessPointEnabled(true);
-            RouteBase route = new LinkedRoute();
-            engine(NaviSession.Event.routeComplete, new RouteCollection(new RouteBase[]{route}));
+            RouteBase route = new LinkedRoute(1, 11, 22);
+            engine(NaviSession.Event.routeComplete, new RouteCollection(new RouteBase[]{route, new LinkedRoute(2, 33, 44)}));
             session.takeRoute(route);
             TestSdk.idleUntil(() -> {
                 try {
@@ -202,8 +222,9 @@ public class NavigationEventsTest {
                 return !heard.tracked.businessPointList.isEmpty();
             });
 
-            assertEquals(List.of("11,22"), asked);
+            assertEquals(Set.of("11,22", "33,44"), new HashSet<>(asked));
             // Link 11 starts the route, so its point lies at distance 0, which counts as not placed.
+            // The other route's points are not the taken route's.
             assertEquals(1, heard.tracked.businessPointList.size());
             BusinessPoint point = heard.tracked.businessPointList.get(0);
             assertEquals(2201, point.cid);

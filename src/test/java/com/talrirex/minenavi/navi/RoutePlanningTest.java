@@ -66,12 +66,19 @@ public class RoutePlanningTest {
         session.calculateDriveRoute(start, List.of(new PoiFavorite(new Point(11642000, 3991000), "王府井")), dest,
                 new RoutePlan(), NaviSession.RouteMethod.multipleResult);
 
+        // A listener may leave from inside a callback; the one after it still hears every event.
+        new MineNaviProgress() {
+            @Override public void onRouteStarted() { session.removeMineNaviListener(this); }
+        };
+        Heard after = new Heard();
         RouteCollection result = new RouteCollection(new RouteBase[]{new RouteBase(7), new RouteBase(8)});
         engine(NaviSession.Event.routeStarted, null);
         engine(NaviSession.Event.routing, null);
         engine(NaviSession.Event.routeComplete, result);
+        session.removeMineNaviListener(after);
 
         assertEquals(List.of("started", "routing", result), heard.events);
+        assertEquals(heard.events, after.events);
     }
 
     @Test

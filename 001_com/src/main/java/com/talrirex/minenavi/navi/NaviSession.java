@@ -44,6 +44,8 @@ import com.talrirex.minenavi.weather.RealWeatherQuery;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
@@ -196,6 +198,11 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
     private GuidanceTextGenerator mGuidanceTextGenerator;
     private boolean isBusinessPointEnabled = false;
     private CopyOnWriteArrayList<BusinessPoint> mBusinessPointList = new CopyOnWriteArrayList<>();
+    /**
+     * Business points fetched for each route, keyed by the native route handle. Only the taken
+     * route's points are copied into mBusinessPointList.
+     */
+    private Map<Long, List<BusinessPoint>> mRouteBusinessPoints = new ConcurrentHashMap<>();
     /**
      * Distance ahead of the car, in metres, within which business points are reported on tracking
      * updates.
@@ -468,12 +475,13 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
             }
 
             MineNaviListener mineNaviListener;
-            // The size is read once, so removing a listener from inside a callback can make a
-            // later get go past the end of the list.
-            int size = mineNaviListenerList.size();
+            // A copy of the list is walked, so a listener may remove itself from inside a
+            // callback.
+            List<MineNaviListener> listeners = new ArrayList<MineNaviListener>(mineNaviListenerList);
+            int size = listeners.size();
 
             for (int i = 0; i < size; i++) {
-                mineNaviListener = mineNaviListenerList.get(i);
+                mineNaviListener = listeners.get(i);
                 switch (eventType) {
                     case Event.routeStarted:
                         if (mineNaviListener != null) {
@@ -492,10 +500,12 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
                         // Business points are requested again for every route in the collection,
                         // once per event (on the first listener's turn). The list is cleared first
                         // so that points from an earlier route do not remain. Results arrive
-                        // asynchronously and are appended as each request finishes.
+                        // asynchronously and are kept per route; only the taken route's points
+                        // are used.
                         if (isBusinessPointEnabled && i == 0) {
                             // 异步请求GPS业务点，然后进行计算
                             mBusinessPointList.clear();
+                            mRouteBusinessPoints.clear();
                             for (RouteBase routeBase : collection.routes) {
                                 getBusinessDataFormNet(routeBase);
                             }
@@ -525,6 +535,7 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
                         if (isBusinessPointEnabled && i == 0) {
                             // 异步请求GPS业务点，然后进行计算
                             mBusinessPointList.clear();
+                            mRouteBusinessPoints.clear();
                             getBusinessDataFormNet((RouteBase) eventData);
                         }
                         // The reroute result becomes the route used by the ADAS builders.
@@ -946,7 +957,7 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
             }
             this.routePlan = routePlan;
             startRoutingTime = System.currentTimeMillis();
-            nativeStartRoute(routePlan.getRoutePlan(), 2,routePlan.getRouteServerType());
+            nativeStartRoute(routePlan.getRoutePlan(), 2,preference.getRouteServerType());
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.e(TAG, "[calculateWalkRoute] -> Uninitialized!");
@@ -1244,6 +1255,7 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
                 nativeTakeRoute(route.getRouteBase());
                 mIsInNavi = true;
             }
+            useBusinessPoints(route);
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.e(TAG, "[takeRoute] -> Uninitialized!");
@@ -1267,6 +1279,7 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
                 mRouteBase = route;
                 nativeTakeRouteQuietly(route.getRouteBase());
             }
+            useBusinessPoints(route);
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.e(TAG, "[takeRouteQuietly] -> Uninitialized!");
@@ -1746,6 +1759,7 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
 
         RouteBase routeBase;
         String linkIds = "";
+        List<BusinessPoint> points = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -1814,10 +1828,9 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
                                                 if (!TextUtils.isEmpty(userData)) {
                                                     businessPoint.userData = userData;
                                                 }
-                                                // Points are appended to the shared copy-on-write
-                                                // list, which several requests and the tracking loop
-                                                // can use at the same time.
-                                                mBusinessPointList.add(businessPoint);
+                                                // Points are kept in this task's own list, apart
+                                                // from the points of other routes.
+                                                points.add(businessPoint);
                                             }
                                         }
                                     }
@@ -1835,8 +1848,20 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
         protected void onPostExecute(Boolean result) {
             // Distances are computed only after a handled response, on the main thread.
             if (result) {
-                buildBusinessData(routeBase);
+                mRouteBusinessPoints.put(routeBase.getRouteBase(), points);
+                if (mRouteBase != null && mRouteBase.getRouteBase() == routeBase.getRouteBase()) {
+                    useBusinessPoints(mRouteBase);
+                }
             }
+        }
+    }
+
+    private void useBusinessPoints(RouteBase routeBase) {
+        mBusinessPointList.clear();
+        List<BusinessPoint> points = routeBase == null ? null : mRouteBusinessPoints.get(routeBase.getRouteBase());
+        if (points != null) {
+            mBusinessPointList.addAll(points);
+            buildBusinessData(routeBase);
         }
     }
 
