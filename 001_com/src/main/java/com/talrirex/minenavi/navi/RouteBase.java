@@ -1423,13 +1423,14 @@ public class RouteBase {
                     }
                 } else {
                     int numSegment = getSegmentNumber();
-                    // This assumes the last way point is not in the final segment. If it is, the
-                    // range is empty and getSegmentFirstPoint is asked for index numSegment, one
-                    // past the end.
+                    // If the last way point is in the final segment, the range is empty and the
+                    // section starts and ends at the last point of the final segment.
                     for (int inx = segmentIndexList.get(sectionIndex - 1)+1; inx < numSegment; inx++) {
                         length += getSegmentLength(inx);
                     }
-                    Point firstPoint = getSegmentFirstPoint(segmentIndexList.get(sectionIndex - 1)+1);
+                    Point firstPoint = segmentIndexList.get(sectionIndex - 1) + 1 < numSegment
+                            ? getSegmentFirstPoint(segmentIndexList.get(sectionIndex - 1)+1)
+                            : getSegmentLastPoint(numSegment - 1);
                     firstGeoPos2D = PathOuterClass.GeoPos2D.newBuilder()
                             .setX(firstPoint.x)
                             .setY(firstPoint.y)
