@@ -213,9 +213,9 @@ public class RoutePlan {
 		int points = getDestinationNum();
 		// Waypoint indexes are zero-based and count only the points between start and end, so
 		// waypoint i is destination i + 1. For example, with 5 destinations (start, three
-		// waypoints, end) the indexes 0..2 are accepted. The extra index > 2 check caps the usable
-		// index at 2 even when more waypoints exist, so with 6 destinations index 3 is rejected.
-		if (index < 0 || points <= 2 || index > 2 || index >= (points - 2)) {
+		// waypoints, end) the indexes 0..2 are accepted, and with 6 destinations index 3 is
+		// accepted too.
+		if (index < 0 || points <= 2 || index >= (points - 2)) {
 			succ = false;
 		} else {
 			setDestination(index + 1, waypoint);
@@ -260,8 +260,8 @@ public class RoutePlan {
 		boolean succ = false;
 		int points = getDestinationNum();
 		// Same bounds as setWayPoint: index is zero-based among the waypoints, is shifted by one
-		// to skip the start point, and is never above 2.
-		if (index < 0 || points <= 2 || index > 2 || index >= (points - 2)) {
+		// to skip the start point.
+		if (index < 0 || points <= 2 || index >= (points - 2)) {
 			succ = false;
 		} else {
 			removeDestination(index + 1);
