@@ -214,11 +214,9 @@ class CityV2AsyncTask extends AsyncTask<PoiSearch.Query, Void, Integer> {
 									String[] locResults = location.split(",");
 									// The location string is "longitude,latitude", while
 									// LatLonPoint takes latitude first, so the indexes are
-									// swapped. A value without a comma throws
-									// ArrayIndexOutOfBoundsException, and a non-numeric part
-									// throws NumberFormatException; neither is caught in this
-									// method.
-									poiItem.location = new LatLonPoint(Double.parseDouble(locResults[1]), Double.parseDouble(locResults[0]));
+									// swapped. A value without a comma or with a non-numeric
+									// part leaves the location null.
+									poiItem.location = parseLatLon(locResults);
 								}
 								
 								String brand = JsonUtil.getString(json, ResponseKeyName.BRAND.getName());
@@ -269,7 +267,7 @@ class CityV2AsyncTask extends AsyncTask<PoiSearch.Query, Void, Integer> {
 								String naviLocation = JsonUtil.getString(naviJson, ResponseKeyName.LOCATION.getName());
 								if(!TextUtils.isEmpty(naviLocation)){
 									String[] naviResults = naviLocation.split(",");
-									poiItem.naviLocation = new LatLonPoint(Double.parseDouble(naviResults[1]), Double.parseDouble(naviResults[0]));
+									poiItem.naviLocation = parseLatLon(naviResults);
 								}
 								
 								//子节点检索结果
@@ -299,7 +297,7 @@ class CityV2AsyncTask extends AsyncTask<PoiSearch.Query, Void, Integer> {
 											String subLocation = JsonUtil.getString(subjson, ResponseKeyName.LOCATION.getName());
 											if (!TextUtils.isEmpty(subLocation)) {
 												String[] subLocResults = subLocation.split(",");
-												sub.setLatLonPoint(new LatLonPoint(Double.parseDouble(subLocResults[1]), Double.parseDouble(subLocResults[0])));
+												sub.setLatLonPoint(parseLatLon(subLocResults));
 											}
 											
 											sub.setPoiId(subid);
@@ -457,5 +455,16 @@ class CityV2AsyncTask extends AsyncTask<PoiSearch.Query, Void, Integer> {
 
 	protected void setPoiSearch(PoiSearch poiSearch) {
 		this.mPoiSearch = poiSearch;
+	}
+
+	private static LatLonPoint parseLatLon(String[] parts) {
+		if (parts.length < 2) {
+			return null;
+		}
+		try {
+			return new LatLonPoint(Double.parseDouble(parts[1]), Double.parseDouble(parts[0]));
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 }
