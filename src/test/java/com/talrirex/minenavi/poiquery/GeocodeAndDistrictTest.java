@@ -171,7 +171,7 @@ public class GeocodeAndDistrictTest {
         run(() -> geocodeSearch.getFromLocationNameAsyn(new GeocodeQuery("王府井百货大楼", "北京")));
         assertEquals(2, code);
         searchDistrict(new DistrictSearchQuery("东城区", 0, false));
-        assertNull(district.getMineNaviException());
+        assertEquals(MineNaviException.CODE_MINENAVI_SERVICE_UNKNOWN_ERROR, district.getMineNaviException().getErrorCode());
         assertNull(district.getDistricts());
     }
 }

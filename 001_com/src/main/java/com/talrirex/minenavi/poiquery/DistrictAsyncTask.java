@@ -110,12 +110,12 @@ class DistrictAsyncTask extends AsyncTask<DistrictSearchQuery, Void, Void> {
      * @param result
      */
     protected void parseResponse(String result) {
-        // The error starts as unknown-service-error but is assigned to the result only in the
-        // branches below. An empty or unparsable response therefore leaves mMineNaviException
-        // unset, not set to this value.
+        // The error starts as unknown-service-error and is assigned to the result at once, so an
+        // empty or unparsable response reports this value; the branches below update it.
         MineNaviException exception = new MineNaviException();
         exception.errorMessage = MineNaviException.MINENAVI_SERVICE_UNKNOWN_ERROR;
         exception.errorCode = MineNaviException.CODE_MINENAVI_SERVICE_UNKNOWN_ERROR;
+        districtResult.mMineNaviException = exception;
         if (!TextUtils.isEmpty(result)) {
             JSONObject data = JsonUtil.getJSONObject(result);
             if (data != null) {
