@@ -2,6 +2,7 @@ package com.talrirex.minenavi.poiquery;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Holds one administrative district returned by a district search. The search task fills name,
@@ -104,25 +105,29 @@ public class DistrictItem {
 
     @Override
     public boolean equals(Object object) {
-        if (object != null) {
-            // The cast throws ClassCastException for an object of another type instead of
-            // returning false, and the null check after it can never be true.
+        if (object instanceof DistrictItem) {
+            // The null check after the cast can never be true.
             DistrictItem diItem = (DistrictItem) object;
             if(diItem == null){
-                // Fields are compared with equals on the other object's values, so a null name,
-                // level, adcode or center there throws NullPointerException. Subdistricts and
-                // boundary match only when they are the same instances.
+                // Fields are compared null-safely. Subdistricts are compared as lists and the
+                // boundary is compared by its points.
                 return false;
-            }else if(diItem.mName.equals(this.mName)
-                    && diItem.mLevel.equals(this.mLevel)
-                    && diItem.mAdcode.equals(this.mAdcode)
-                    && diItem.mCenter.equals(this.mCenter)
-                    && diItem.mSubDistrict==this.mSubDistrict
-                    && diItem.mDistrictBoundary==this.mDistrictBoundary) {
+            }else if(Objects.equals(diItem.mName, this.mName)
+                    && Objects.equals(diItem.mLevel, this.mLevel)
+                    && Objects.equals(diItem.mAdcode, this.mAdcode)
+                    && Objects.equals(diItem.mCenter, this.mCenter)
+                    && Objects.equals(diItem.mSubDistrict, this.mSubDistrict)
+                    && Arrays.deepEquals(diItem.mDistrictBoundary, this.mDistrictBoundary)) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Objects.hash(mName, mLevel, mAdcode, mSubDistrict)
+                + Arrays.deepHashCode(mDistrictBoundary);
     }
 
     @Override
