@@ -36,8 +36,8 @@ class DistrictV2AsyncTask extends AsyncTask<DistrictSearchQuery, Void, Void> {
             districtResultV2.mQuery = query;
             Map<String, Object> mapParams = parseParams(query);
             String urlStr = generateUrl();
-            // An empty or null response falls through parseResponse and leaves the result without
-            // any exception object set.
+            // An empty or null response falls through parseResponse and leaves the result with
+            // the unknown service error set.
             String result = OkHttp3Utils.getOkHttpString(urlStr, mapParams);
             parseResponse(result);
         } else {
@@ -160,7 +160,8 @@ class DistrictV2AsyncTask extends AsyncTask<DistrictSearchQuery, Void, Void> {
         MineNaviException error = new MineNaviException();
         error.errorMessage = MineNaviException.MINENAVI_SERVICE_UNKNOWN_ERROR;
         error.errorCode = MineNaviException.CODE_MINENAVI_SERVICE_UNKNOWN_ERROR;
-        // Unless a status case below sets it, the result carries no exception object, including
+        districtResultV2.mMineNaviException = error;
+        // Unless a status case below changes it, the result carries the unknown error, including
         // when the body is empty or not a JSON object.
         if (!TextUtils.isEmpty(json)) {
             JSONObject jsonObj = JsonUtil.getJSONObject(json);
