@@ -78,13 +78,13 @@ class EnroutePoiSearchRequest {
             if (MineNaviConfig.DEBUG) {
                 Logger.i(8, TAG, "[getKeyword]");
             }
-            nativeGetKeyword(mHandle);
+            return nativeGetKeyword(mHandle);
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.i(8, TAG, "[getKeyword] handle = NULL");
             }
         }
-        // The native value is fetched but this method always returns null.
+        // Null is returned when there is no handle.
         return null;
     }
 
