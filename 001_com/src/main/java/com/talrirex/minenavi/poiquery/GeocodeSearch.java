@@ -477,7 +477,9 @@ public class GeocodeSearch {
         if (mHandle != 0) {
             if (MineNaviConfig.DEBUG)
                 Logger.i(TAG, "[cleanup]" + mHandle);
-            nativeDestory(mHandle);
+            if (SingletonHolder.mInternalHandleMap.remove(mHandle) != null) {
+                nativeDestory(mHandle);
+            }
             mHandle = 0;
             mContext = null;
             mUserData = null;
