@@ -488,17 +488,17 @@ public class PoiSearch
         public boolean queryEquals(Query other)
         {
             // Compares every search condition except pageNum, so two pages of the same search are
-            // equal here. other must be non-null, and other's city, ctgr, location and query must
-            // be non-null, because equals is called on them. Region, type and extensions are not
+            // equal here. other must be non-null. A null city, ctgr, location or query is equal
+            // only to null. Region, type and extensions are not
             // compared.
             if (other.cityLimit != cityLimit) return false;
-            if (!other.city.equals(city)) return false;
+            if (!TextUtils.equals(other.city, city)) return false;
             if (other.sortType != sortType) return false;
             if (other.isSubPois != isSubPois) return false;
-            if (!other.ctgr.equals(ctgr)) return false;
-            if (!other.location.equals(location)) return false;
+            if (!TextUtils.equals(other.ctgr, ctgr)) return false;
+            if (other.location == null ? location != null : !other.location.equals(location)) return false;
             if (other.pageSize != pageSize) return false;
-            if (!other.query.equals(query)) return false;
+            if (!TextUtils.equals(other.query, query)) return false;
             return true;
         }
 
