@@ -47,8 +47,8 @@ public class RoutePOISearch {
     private int mPageSize = 40;// 分页数量
     private int mPageNum = 0;// 当前页数
     /**
-     * Static, so all instances share one page count; a search on one instance changes the bounds
-     * that loadNextPage checks on another.
+     * Static, so all instances share one page count; generateSearchResult recomputes it from the
+     * instance's own results before checking the page bounds.
      */
     private static int mTotalPage = 0;// 总页数
     private List<BasePoiItem> mBasePoiItems;
@@ -277,7 +277,7 @@ public class RoutePOISearch {
         // The page number is changed before the bounds check and is never rolled back, so repeated
         // calls past the end keep raising it.
         mPageNum += 1;
-        if (mPageNum < mTotalPage) {
+        if (mResult != null && mBasePoiItems != null) {
             RoutePOISearchResult poiSearchResult = generateSearchResult();
             if (mOnRoutePOISearchListener != null) {
                 if (poiSearchResult != null) {
@@ -298,7 +298,7 @@ public class RoutePOISearch {
      */
     public void loadPreviousPage() {
         mPageNum -= 1;
-        if (mPageNum > -1) {
+        if (mPageNum > -1 && mResult != null && mBasePoiItems != null) {
             RoutePOISearchResult poiSearchResult = generateSearchResult();
             if (mOnRoutePOISearchListener != null) {
                 if (poiSearchResult != null) {
