@@ -40,6 +40,7 @@ class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
      */
     private ExecutorService executorService = Executors.newFixedThreadPool(5);
     private List<Future<String>> results = new ArrayList<>();
+    private boolean mRetryStarted = false;
 
     @Override
     protected Integer doInBackground(final RoutePOISearchQuery... querys) {
@@ -98,15 +99,23 @@ class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
             });
             results.add(submit);
         }
-        // Results are read in submission order. Each parse overwrites errorCode, so the value
-        // returned comes from the last chunk only.
+        // Results are read in submission order. A retry code wins over all others, then the
+        // first failing chunk's code; 0 only when every chunk succeeded.
+        int failCode = 0;
         for (Future<String> future:results){
+            int chunkCode = 2;
             try {
                 String s = future.get();
-                errorCode = parseResponse(s, routePOISearchQuery);
+                chunkCode = parseResponse(s, routePOISearchQuery);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (failCode != 24 && (failCode == 0 || chunkCode == 24)) {
+                failCode = chunkCode;
+            }
+        }
+        if (!results.isEmpty()) {
+            errorCode = failCode;
         }
         return errorCode;
     }
@@ -251,7 +260,7 @@ class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
                                 // Overload and server errors start a new search through
                                 // routePOISearch, which must be set beforehand.
                                 errorCode = 24;
-                                routePOISearch.search();
+                                startRetryOnce();
                                 break;
                             case 20301:
                                 errorCode = 1;
@@ -267,21 +276,21 @@ class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
                                 break;
                             case 500:
                                 errorCode = 24;
-                                routePOISearch.search();
+                                startRetryOnce();
                                 break;
                             case 503:
                                 errorCode = 24;
-                                routePOISearch.search();
+                                startRetryOnce();
                                 break;
                             case 502:
                                 errorCode = 24;
                                 //服务器负载调度 重新发起请求
-                                routePOISearch.search();
+                                startRetryOnce();
                                 break;
                             case 504:
                                 errorCode = 24;
                                 //服务器负载调度 重新发起请求
-                                routePOISearch.search();
+                                startRetryOnce();
                                 break;
                             default:
                                 errorCode = 21;
@@ -294,6 +303,13 @@ class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
             e.printStackTrace();
         }
         return errorCode;
+    }
+
+    private void startRetryOnce() {
+        if (!mRetryStarted) {
+            mRetryStarted = true;
+            routePOISearch.search();
+        }
     }
 
     protected RoutePOISearch.OnRoutePOISearchListener getRoutePOISearchListener() {
