@@ -656,8 +656,8 @@ public final class TTSPlayer {
     }
 
     /**
-     * Called with mLock held. Ends the sound with the given id, abandons the focus it took and
-     * wakes a thread waiting in playSoundInBackground.
+     * Called with mLock held. Ends the sound with the given id, abandons the focus it took when
+     * no prompt is being spoken, and wakes a thread waiting in playSoundInBackground.
      */
     private void endSound(int id, boolean completed) {
         if (id == 0 || mSoundId != id) {
@@ -670,7 +670,9 @@ public final class TTSPlayer {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
-            abandonAudioFocus();
+            if (!mSpeaking) {
+                abandonAudioFocus();
+            }
         }
         mLock.notifyAll();
     }
