@@ -208,7 +208,12 @@ public class SDKInitializer {
         initNativeEnv();
 
         // initialize CoreNavi
-        initNaviSession();
+        try {
+            initNaviSession();
+        } catch (RuntimeException e) {
+            mInitListener.onInitFailed("导航会话初始化失败: " + e.getMessage());
+            return;
+        }
 
         // 初始化完成
         mInitListener.onInitSuccess();
@@ -779,6 +784,7 @@ public class SDKInitializer {
             naviSession.init(mContext.getApplicationContext(), params);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
