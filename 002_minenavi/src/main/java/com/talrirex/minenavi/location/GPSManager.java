@@ -429,14 +429,15 @@ final class GPSManager {
 
     static void updateSatelliteStatus(ArrayList<GpsSatellite> gpsSatellites) {
         int count = 0;
-        // Unlike the other overload, isUsed is not written here, so getTotalCNO reads the used
-        // flags left from an earlier pass.
+        // As in the other overload, isUsed is written here, so getTotalCNO reads the used flags
+        // of the current pass.
         for (;count < MAX_SATELLIT_NUMBER && count < gpsSatellites.size(); count++) {
             GpsSatellite gpsSatellite = gpsSatellites.get(count);
             Satellites.satId[count] = (short) gpsSatellite.getPrn();
             Satellites.elevation[count] = (short) gpsSatellite.getElevation();
             Satellites.azimuth[count] = (short) gpsSatellite.getAzimuth();
             Satellites.SNRatio[count] = (short) gpsSatellite.getSnr();
+            Satellites.isUsed[count] = gpsSatellite.usedInFix();
         }
 
         // Both counts get the same value; the engine receives them as separate fields.
