@@ -51,7 +51,7 @@ public class MineLocationManager implements MineLocationListener {
     private LocationClient mLocationClient;
     private LocationClientOption mLocationClientOption;
     private boolean mInited = false;
-    private boolean mStarted = false;
+    private volatile boolean mStarted = false;
     private CopyOnWriteArrayList<MineLocationListener> mListeners = null;
     private int mLocationSource = LocationSource.gpsAndNetwork;
     private Handler mHandler;
@@ -60,7 +60,7 @@ public class MineLocationManager implements MineLocationListener {
 
     private LocationBroadcastReceiver mLocationBroadcastReceiver;
     private IntentFilter mIntentFilter;
-    private Socket mSocket;
+    private volatile Socket mSocket;
     private BufferedReader mBufferedReader;
 
     private LocationListener mInnerListener = new LocationListener() {
@@ -344,7 +344,7 @@ public class MineLocationManager implements MineLocationListener {
                                     if (mBufferedReader == null) {
                                         mBufferedReader = new BufferedReader(new InputStreamReader(mSocket.getInputStream()));
                                     }
-                                    while (mSocket != null && mSocket.isConnected()) {
+                                    while (mStarted && mSocket != null && mSocket.isConnected()) {
                                         String data = mBufferedReader.readLine();
                                         if (!TextUtils.isEmpty(data)) {
                                             String[] datas = data.split(",");
@@ -408,6 +408,7 @@ public class MineLocationManager implements MineLocationListener {
                             }
                         }
                     });
+                    mStarted = true;
                     thread.start();
                 } else {
                     mLocationBroadcastReceiver.setOptions(options);
@@ -449,12 +450,22 @@ public class MineLocationManager implements MineLocationListener {
             } else if (mOptions == null || TextUtils.isEmpty(mOptions.ip)) {
                 // 仅广播方式注册过接收器
                 mContext.unregisterReceiver(mLocationBroadcastReceiver);
+            } else {
+                mStarted = false;
+                Socket socket = mSocket;
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
             mStarted = false;
         }
     }
 
     public void cleanup() {
+        stop();
         if (mInited) {
             mInited = false;
         }
