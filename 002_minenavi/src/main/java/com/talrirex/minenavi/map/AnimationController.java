@@ -1,5 +1,7 @@
 package com.talrirex.minenavi.map;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.view.animation.Animation;
@@ -136,6 +138,28 @@ class AnimationController {
         mUserData = obj;
         mValueAnimator = new ValueAnimator();
         mValueAnimator.addUpdateListener(mAnimatorUpdateListener);
+        mValueAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (mEventHandler != null) {
+                    mEventHandler.onAnimationStart();
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (mEventHandler != null) {
+                    mEventHandler.onAnimationEnd();
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                if (mEventHandler != null) {
+                    mEventHandler.onAnimationCancel();
+                }
+            }
+        });
         // Linear is the default until setCurvature chooses another evaluator.
         mValueAnimator.setEvaluator(mLinearEvaluator);
     }
