@@ -159,12 +159,14 @@ class HadLogPlayer {
      * Release
      */
     public void release() {
-        // Release is not taken under the native lock, unlike the other calls; clearing the field
+        // Release is taken under the native lock, like the other calls; clearing the field
         // first makes repeated calls harmless.
-        if (mHandle != 0) {
-            long temp = mHandle;
-            mHandle = 0;
-            nativeRelease(temp);
+        synchronized (NativeEnv.SyncObject) {
+            if (mHandle != 0) {
+                long temp = mHandle;
+                mHandle = 0;
+                nativeRelease(temp);
+            }
         }
     }
 
