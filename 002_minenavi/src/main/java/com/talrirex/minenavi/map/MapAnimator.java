@@ -39,17 +39,24 @@ public class MapAnimator {
     Listener mListener = new Listener() {
         @Override
         public void mapAnimatorDidStartAnimation() {
-            // The list is read without a lock. Adding or removing a listener from inside a
-            // callback, or from another thread while an event is being delivered, can make the
-            // for-each loop throw ConcurrentModificationException.
-            for (Listener listener : mArrayList) {
+            // The list is copied under its lock, so listeners can be added or removed from inside
+            // a callback or from another thread while an event is being delivered.
+            ArrayList<Listener> listeners;
+            synchronized (mArrayList) {
+                listeners = new ArrayList<>(mArrayList);
+            }
+            for (Listener listener : listeners) {
                 listener.mapAnimatorDidStartAnimation();
             }
         }
 
         @Override
         public void mapAnimatorDidStopAnimation() {
-            for (Listener listener : mArrayList) {
+            ArrayList<Listener> listeners;
+            synchronized (mArrayList) {
+                listeners = new ArrayList<>(mArrayList);
+            }
+            for (Listener listener : listeners) {
                 listener.mapAnimatorDidStopAnimation();
             }
         }
@@ -74,13 +81,17 @@ public class MapAnimator {
     public void addListener(Listener listener) {
         // A null listener is accepted here, but it throws NullPointerException when the next event
         // is delivered.
-        mArrayList.add(listener);
+        synchronized (mArrayList) {
+            mArrayList.add(listener);
+        }
     }
 
     public void removeListener(Listener listener) {
         // Only the first matching entry is removed, matched by equals(). Removing a listener that
         // was never added does nothing.
-        mArrayList.remove(listener);
+        synchronized (mArrayList) {
+            mArrayList.remove(listener);
+        }
     }
 
     /**
@@ -477,11 +488,12 @@ public class MapAnimator {
             // The handle is cleared before the native release, so every other method sees 0 and
             // skips the native call instead of passing a released handle. A second release() call
             // only logs a warning.
-            long tempHandle = mHandle;
-            mHandle = 0;
-            // Unlike the other native calls, the release runs outside the NativeEnv.SyncObject
-            // lock.
-            nativeRelease(tempHandle);
+            // The release runs inside the NativeEnv.SyncObject lock, like the other native calls.
+            synchronized (NativeEnv.SyncObject) {
+                long tempHandle = mHandle;
+                mHandle = 0;
+                nativeRelease(tempHandle);
+            }
         } else {
             if (MineNaviConfig.DEBUG)
                 Logger.w(TAG, "[release] MapAnimator Handle = NULL");
