@@ -283,17 +283,19 @@ final class MapGestureController {
 
     /**
      * The handle is zeroed before nativeDestroy so that any later call sees 0 and skips native
-     * work instead of using the freed handle. A second release only logs a warning. Unlike the
-     * other calls, destroy does not take NativeEnv.SyncObject.
+     * work instead of using the freed handle. A second release only logs a warning. Like the
+     * other calls, destroy takes NativeEnv.SyncObject.
      */
     public void release() {
-        if (mHandle != 0) {
-            if (MineNaviConfig.DEBUG) Logger.i(TAG, "[release]");
-            long tmpHandle = mHandle;
-            mHandle = 0;
-            nativeDestroy(tmpHandle);
-        } else {
-            if (MineNaviConfig.DEBUG) Logger.w(TAG, "[release] MapGestureController Handle = NULL");
+        synchronized (NativeEnv.SyncObject) {
+            if (mHandle != 0) {
+                if (MineNaviConfig.DEBUG) Logger.i(TAG, "[release]");
+                long tmpHandle = mHandle;
+                mHandle = 0;
+                nativeDestroy(tmpHandle);
+            } else {
+                if (MineNaviConfig.DEBUG) Logger.w(TAG, "[release] MapGestureController Handle = NULL");
+            }
         }
     }
 
