@@ -309,7 +309,7 @@ public class Marker extends InfoWindow
     }
 	
 	/**
-	 * Unlike the setters, this does not lock NativeEnv.SyncObject around the native call.
+	 * Like the setters, this locks NativeEnv.SyncObject around the native call.
 	 */
 	public void freeNativeMemory()
 	{
@@ -318,7 +318,9 @@ public class Marker extends InfoWindow
 			// the package constructor is cleared but never freed here.
 			if(mCreated){
 				if( MineNaviConfig.DEBUG ) Logger.i(2, TAG, "[freeNativeMemory]");
-				nativeDestroy(mHandle);
+				synchronized (NativeEnv.SyncObject){
+					nativeDestroy(mHandle);
+				}
 				mCreated = false;
 			}
 			// Zeroing the handle makes every later call take the null-handle branch and makes a
