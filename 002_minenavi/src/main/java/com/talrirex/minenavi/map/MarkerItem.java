@@ -183,15 +183,17 @@ public class MarkerItem
      * 释放 Native Handle
      */
     public void release(){
+    	synchronized (NativeEnv.SyncObject){
     	if(mHandle != 0){
     		// The field is cleared before the native release so that a repeat call, including the
     		// one from finalize, sees 0 and does not free the handle twice.
     		long tempHandle = mHandle;
     		mHandle = 0;
-		    // Called without holding NativeEnv.SyncObject, unlike the other native calls.
+		    // Called while holding NativeEnv.SyncObject, like the other native calls.
 		    nativeRelease(tempHandle);
     	}else{
     		if( MineNaviConfig.DEBUG ) Logger.e(TAG, "[release] handle is NULL!");
+    	}
     	}
     }
     
