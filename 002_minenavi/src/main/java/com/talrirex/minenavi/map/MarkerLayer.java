@@ -27,8 +27,7 @@ public class MarkerLayer {
         @Override
         public void onMarkerClicked(long itemPtr) {
             // The native side reports clicks by item pointer, so only items registered through
-            // setMarkerItems can be resolved; items added singly with addMarkerItem are never put
-            // in this map and their clicks are dropped here.
+            // setMarkerItems or addMarkerItem can be resolved.
             MarkerItem item = mItemsContainer.get(itemPtr);
 
             if (item != null) {
@@ -332,7 +331,7 @@ public class MarkerLayer {
     }
 
     /**
-     * A null item is ignored silently; the item is not recorded in the click lookup map.
+     * A null item is ignored silently; the item is recorded in the click lookup map.
      */
     public void addMarkerItem(MarkerItem item) {
         if (mHandle != 0) {
@@ -342,6 +341,7 @@ public class MarkerLayer {
             }
 
             if (item != null) {
+                mItemsContainer.put(item.getHandle(), item);
                 synchronized (NativeEnv.SyncObject) {
                     nativeAddMarkerItem(mHandle, item.getHandle());
                 }
@@ -410,9 +410,11 @@ public class MarkerLayer {
             long tempHandle = mHandle;
 
             // The handle is cleared before the native free so any concurrent guarded call sees 0
-            // instead of a freed pointer; release() is not synchronized on NativeEnv.SyncObject.
-            mHandle = 0;
-            nativeRelease(tempHandle);
+            // instead of a freed pointer; release() holds NativeEnv.SyncObject for both steps.
+            synchronized (NativeEnv.SyncObject) {
+                mHandle = 0;
+                nativeRelease(tempHandle);
+            }
             // After this the layer cannot be reused: addListener, removeListener and a late click
             // callback would hit null fields.
             mListeners = null;
