@@ -81,6 +81,9 @@ class OffscreenSurface implements MineMap.Listener {
         if (mRenderThread == null) {
             if (MineNaviConfig.DEBUG)
                 Logger.d(TAG, "[start] before");
+            // Reset before the thread starts so a flag left from an earlier stop does not end the
+            // new loop at once.
+            mNeedStop = false;
             mRenderThread = new RenderThread();
             mRenderThread.start();
             if (MineNaviConfig.DEBUG)
@@ -159,8 +162,6 @@ class OffscreenSurface implements MineMap.Listener {
                 mRenderer.onSurfaceCreated(mGlHelper.getGL());
                 mRenderer.onSurfaceChanged(mGlHelper.getGL(), mWidth, mHeight);
             }
-            // Reset here so a flag left from an earlier stop does not end the new loop at once.
-            mNeedStop = false;
             while (!mNeedStop) {
                 tryPauseThread();
                 if (mNeedRender) {
@@ -208,7 +209,7 @@ class OffscreenSurface implements MineMap.Listener {
 
     /**
      * Bitmap and buffer are sized once from the constructor size (w*h ints, e.g. 800x480 gives
-     * 384000) and reused; after stop() the recycled bitmap is still returned.
+     * 384000) and reused; after stop() a new bitmap is created on the next call.
      */
     public Bitmap screenShot() {
         if (mBitmap == null) {
@@ -265,6 +266,7 @@ class OffscreenSurface implements MineMap.Listener {
     private void releaseResources() {
         if (mBitmap != null)
             mBitmap.recycle();
+        mBitmap = null;
     }
 
     private void drawFrame() {
