@@ -331,8 +331,9 @@ public abstract class Overlay extends InfoWindow {
             if (MineNaviConfig.DEBUG) {
                 Logger.i(2, TAG, "[enableHighlighted] enable = " + isHighlighted);
             }
-            // Unlike the other setters, this call is made without holding NativeEnv.SyncObject.
-            nativeEnableHighlighted(mHandle, isHighlighted);
+            synchronized (NativeEnv.SyncObject) {
+                nativeEnableHighlighted(mHandle, isHighlighted);
+            }
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.e(TAG, "[enableHighlighted] Native Object is NULL!");
