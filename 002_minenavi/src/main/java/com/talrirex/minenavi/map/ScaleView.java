@@ -205,7 +205,7 @@ public class ScaleView extends View {
 		// Clamps the level to 0..19 so the rounded-up index stays inside SCALE_DESCS_N.
 		if (level<0) {
 			level = 0;
-		}else if (level>=SCALE_DESCS_N.length) {
+		}else if (level>SCALE_DESCS_N.length-1) {
 			level = SCALE_DESCS_N.length-1;
 		}
 		if (mMineMap == null) {
@@ -217,6 +217,9 @@ public class ScaleView extends View {
 		}
 		// Rounds up, so level 12.3 uses entry 13.
 		int index = (int) Math.ceil(level);
+		if (WorldManager.getInstance().getNaviDataGeneration() != 3 && index >= SCALE_VALUE.length) {
+			index = SCALE_VALUE.length-1;
+		}
 		mText = getScaleDesc(index);
 		mTextInch = getScaleDescInch(index);
 
