@@ -183,9 +183,18 @@ public final class Vector2DF
     {
         Vector2DF na = getNormalized(a);
         Vector2DF nb = getNormalized(b);
-        // Difference of the two atan2 angles, not wrapped: the result lies in (-2π, 2π). From
-        // a=(-1,-0.01) to b=(-1,0.01) it gives about -6.26 rad instead of about +0.02 rad.
-        return (float) (Math.atan2(nb.y, nb.x) - Math.atan2(na.y, na.x));
+        // Difference of the two atan2 angles, wrapped into (-π, π]. From
+        // a=(-1,-0.01) to b=(-1,0.01) it gives about +0.02 rad.
+        double angle = Math.atan2(nb.y, nb.x) - Math.atan2(na.y, na.x);
+        if (angle > Math.PI)
+        {
+            angle -= 2 * Math.PI;
+        }
+        else if (angle <= -Math.PI)
+        {
+            angle += 2 * Math.PI;
+        }
+        return (float) angle;
     }
     
     /**
