@@ -439,7 +439,7 @@ public class BasePoiItem extends BaseItem {
             return false;
         }
 
-        if(name.equals(poiItem.name) && position.equals(poiItem.position)){
+        if(name != null && position != null && name.equals(poiItem.name) && position.equals(poiItem.position)){
             return true;
         } else {
             return false;
