@@ -116,9 +116,20 @@ public class GyroscopeManager {
 			mInited = false;
 
 			// set exit handler loop
-			if (mHandler != null) {
+			synchronized (SYNC) {
 				// mHandler is set on the worker thread, so a thread just started may not have it
-				// yet; the exit message is then not sent and join below will wait.
+				// yet; wait for it so the exit message can be sent.
+				while (mDaemonThread != null && mHandler == null) {
+					try {
+						SYNC.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						break;
+					}
+				}
+			}
+			if (mHandler != null) {
 				mHandler.sendEmptyMessage(MESSAGE_EXIT);
 			}
 
@@ -132,6 +143,7 @@ public class GyroscopeManager {
 				}
 				mDaemonThread = null;
 			}
+			mHandler = null;
 			if (MineNaviConfig.DEBUG) {
 				Logger.d(TAG, "[cleanup] after");
 			}
@@ -226,6 +238,10 @@ public class GyroscopeManager {
 					}
 				}
 			};
+
+			synchronized (SYNC) {
+				SYNC.notifyAll();
+			}
 
 			Looper.loop();
 
