@@ -221,6 +221,9 @@ final class OBDManager {
                 Logger.d(TAG, "Before Initializing ...");
             // Set Context
             mContext = context;
+            if (mHandler == null) {
+                mHandler = new OBDManagerHandler(this);
+            }
             // Initialize OBD2BroadcastReceiver
             mOBD2BroadcastReceiver = new OBD2BroadcastReceiver();
             // Initialize IntentFilter
@@ -321,6 +324,15 @@ final class OBDManager {
             mIntentFilter = null;
             synchronized (mListenerList) {
                 mListenerList.clear();
+                mNeedStopped = true;
+                if (mHeartbeatThread != null) {
+                    try {
+                        mHeartbeatThread.join();
+                    } catch (InterruptedException e) {
+                        if (MineNaviConfig.DEBUG) e.printStackTrace();
+                    }
+                    mHeartbeatThread = null;
+                }
             }
             mHandler = null;
 
