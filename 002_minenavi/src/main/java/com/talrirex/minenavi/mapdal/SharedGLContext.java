@@ -57,19 +57,21 @@ public class SharedGLContext implements GLSurfaceView.EGLContextFactory {
             Logger.e(TAG, "[destroyContext] shit happened!");
         }
 
-        // This is not done under mSyncObject, unlike createContext. The counter must match the
+        // This is done under mSyncObject, like createContext. The counter must match the
         // create calls, so switching mEnableSharedContext while contexts are alive leaves the
         // count unbalanced.
-        if (mEnableSharedContext) {
-            mGlContextCounter--;
-            if (mGlContextCounter == 0) {
-                Logger.d(TAG, "[destroyContext] release shared context.");
-                // The base context is destroyed only after the last shared context, so an external
-                // one set through setSharedContext is destroyed here as well.
-                if (!egl.eglDestroyContext(display, mGlContext)) {
-                    Logger.e(TAG, "[destroyContext] base context shit happened!");
+        synchronized (mSyncObject) {
+            if (mEnableSharedContext) {
+                mGlContextCounter--;
+                if (mGlContextCounter == 0) {
+                    Logger.d(TAG, "[destroyContext] release shared context.");
+                    // The base context is destroyed only after the last shared context, so an external
+                    // one set through setSharedContext is destroyed here as well.
+                    if (!egl.eglDestroyContext(display, mGlContext)) {
+                        Logger.e(TAG, "[destroyContext] base context shit happened!");
+                    }
+                    mGlContext = null;
                 }
-                mGlContext = null;
             }
         }
     }
