@@ -70,8 +70,8 @@ public class CameraSystem {
     }
 
     /**
-     * Created lazily by the first addEventHandler call; until then it is null, so
-     * removeEventHandler before any add throws a NullPointerException.
+     * Created lazily by the first addEventHandler call; until then it is null, and
+     * removeEventHandler before any add does nothing.
      */
     private static ArrayList<CameraEventHandler> eventHandlers;
 
@@ -82,9 +82,9 @@ public class CameraSystem {
     private static CameraEventHandler innerEventHandler = new CameraEventHandler() {
         @Override
         public void onCameraEvent(int cameraEvent, Object param) {
-            // Iterates the live list, so a handler that adds or removes a handler from inside its
-            // callback triggers a ConcurrentModificationException.
-            for(CameraEventHandler eventHandler : eventHandlers) {
+            // Iterates a copy of the list, so a handler may add or remove a handler from inside its
+            // callback; such changes apply from the next event.
+            for(CameraEventHandler eventHandler : new ArrayList<CameraEventHandler>(eventHandlers)) {
                 eventHandler.onCameraEvent(cameraEvent, param);
             }
         }
@@ -113,7 +113,9 @@ public class CameraSystem {
     public static void removeEventHandler(CameraEventHandler eventHandler) {
         // ArrayList.remove drops only the first matching entry and ignores a handler that is not
         // in the list.
-        eventHandlers.remove(eventHandler);
+        if (eventHandlers != null) {
+            eventHandlers.remove(eventHandler);
+        }
     }
 
     /**
