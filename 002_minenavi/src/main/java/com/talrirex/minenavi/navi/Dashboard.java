@@ -148,14 +148,18 @@ class Dashboard{
     public void addListener(OnListener onListener){
         // Not guarded by mInited, so after cleanup the list is null and this throws
         // NullPointerException; removeListener behaves the same.
-        mListenerList.add(onListener);
+        synchronized (this) {
+            mListenerList.add(onListener);
+        }
     }
 
     /**
      * 移除监听
      */
     public void removeListener(OnListener onListener){
-        mListenerList.remove(onListener);
+        synchronized (this) {
+            mListenerList.remove(onListener);
+        }
     }
 
     public void cleanup(){
@@ -173,10 +177,13 @@ class Dashboard{
     private OnListener mOnListener = new OnListener() {
         @Override
         public void onDashboardOnEvent(int event, Object param) {
-            // Iterates the live list, so modifying listeners inside a callback throws
-            // ConcurrentModificationException, and an event after cleanup throws
-            // NullPointerException.
-            for (OnListener listener : mListenerList) {
+            // Iterates a copy of the list taken under the lock, so listeners may be modified
+            // inside a callback; an event after cleanup throws NullPointerException.
+            ArrayList<OnListener> snapshot;
+            synchronized (Dashboard.this) {
+                snapshot = new ArrayList<>(mListenerList);
+            }
+            for (OnListener listener : snapshot) {
                 listener.onDashboardOnEvent(event, param);
             }
         }
