@@ -163,14 +163,21 @@ public class EnrouteRestrictionBrowser {
 		
 		if (mHandle != 0) {
 			
-			// A null restrictionItems array throws here; filtering only compares each item's own
-			// adminCode, so a city code from getRestrictionAdminCodes will not match items of
-			// other types.
+			// A null restrictionItems array throws here; an item matches by its own adminCode or,
+			// for types other than 9, by its city's code, as getRestrictionAdminCodes reports it.
 			for (RestrictionItem restrictionItem : restrictionItems) {
 				
 				int restAdminCode  = restrictionItem.adminCode;
 				if(restAdminCode == adminCode){
 					rList.add(restrictionItem);
+				}
+				else if(9 != restrictionItem.itemType){
+					WorldManager worldManager = WorldManager.getInstance();
+					int id = worldManager.getIdByAdminCode(restAdminCode);
+					WmrObject wmrObject  = new WmrObject(id);
+					if(worldManager.getAdminCodeByWmrId(wmrObject.getParentId()) == adminCode){
+						rList.add(restrictionItem);
+					}
 				}
 			}
 		}
@@ -229,8 +236,13 @@ public class EnrouteRestrictionBrowser {
 	public ArrayList<CityRestriction> getCityRestrictions () {
 		
 		ArrayList<CityRestriction> cities = new ArrayList<CityRestriction>();
-		// Unlike the other getters this does not check the handle, so it calls native code even
-		// after release().
+		// Returns an empty list once release() has cleared the handle.
+		if (mHandle == 0) {
+			if(MineNaviConfig.DEBUG){
+				Logger.w(TAG, "[getCityRestrictions] -> EnrouteRestrictionBrowser Native Object is NULL!");
+			}
+			return cities;
+		}
 		RestrictionItem[] restrictionItems = nativeGetRestrictions(mHandle);
 		
 		for (RestrictionItem restrictionItem : restrictionItems) {
