@@ -28,8 +28,8 @@ public class ExpandView3
 
     /**
      * Counts init calls minus cleanup calls and is only changed under NativeEnv.SyncObject. Native
-     * resources exist only while it is above zero, and every public call except setViewport checks
-     * this before touching native code.
+     * resources exist only while it is above zero, and every public call checks this before
+     * touching native code.
      */
     private static int mReferenceCount = 0;
 
@@ -44,9 +44,13 @@ public class ExpandView3
         {
 
             // Runs on the main looper for show and hide events sent from the native callback. It
-            // iterates the shared list without holding NativeEnv.SyncObject, so adding or removing
-            // handlers from another thread while an event is dispatched can break the iteration.
-            for (EventHandler eventHandler : mEventHandlers)
+            // walks a copy of the shared list taken under NativeEnv.SyncObject.
+            ArrayList<EventHandler> handlers;
+            synchronized (NativeEnv.SyncObject)
+            {
+                handlers = new ArrayList<>(mEventHandlers);
+            }
+            for (EventHandler eventHandler : handlers)
                 eventHandler.onExpandViewEvent(message.what);
         }
     };
@@ -131,8 +135,7 @@ public class ExpandView3
     }
 
     /**
-     * Native entry points below all run under NativeEnv.SyncObject through the public wrappers,
-     * except nativeSetViewport, which setViewport calls directly.
+     * Native entry points below all run under NativeEnv.SyncObject through the public wrappers.
      */
     private static native void nativeInit();
 
@@ -214,8 +217,13 @@ public class ExpandView3
                         {
                             // Refresh events are delivered synchronously on whatever thread native
                             // code calls back on, so handlers must tolerate being called off the
-                            // main thread. This loop also runs without the lock.
-                            for (EventHandler eventHandler : mEventHandlers)
+                            // main thread. This loop walks a copy taken under the lock.
+                            ArrayList<EventHandler> handlers;
+                            synchronized (NativeEnv.SyncObject)
+                            {
+                                handlers = new ArrayList<>(mEventHandlers);
+                            }
+                            for (EventHandler eventHandler : handlers)
                                 eventHandler.onExpandViewEvent(action);
                         }
                         else
@@ -604,9 +612,19 @@ public class ExpandView3
     public static void setViewport(Rect rect)
     {
 
-        // Passes right and bottom as they are, not width and height as render does. The call
-        // happens without the lock and without a reference count check.
-        nativeSetViewport(rect.left, rect.top, rect.right, rect.bottom);
+        // Passes width and height as render does, under the lock and after a reference count
+        // check.
+        synchronized (NativeEnv.SyncObject)
+        {
+            if (mReferenceCount > 0)
+                nativeSetViewport(rect.left, rect.top, Math.abs(rect.right - rect.left),
+                        Math.abs(rect.bottom - rect.top));
+            else
+            {
+                if (MineNaviConfig.DEBUG)
+                    Logger.e(TAG, "[setViewport] -> UNINITAILIZED!");
+            }
+        }
     }
 
     /**
