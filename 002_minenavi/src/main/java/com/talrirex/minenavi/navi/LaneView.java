@@ -231,7 +231,9 @@ public class LaneView extends LinearLayout implements LaneDetector.OnLaneDetecto
             if (!mFileNameSet.contains(next.getKey())) {
                 // Recycled bitmaps must not still be shown; any removed view that still held one
                 // was already dropped by removeAllViews.
-                next.getValue().recycle();
+                if (next.getValue() != null) {
+                    next.getValue().recycle();
+                }
                 iterator.remove();
             }
         }
