@@ -27,8 +27,7 @@ class Real3dRoute {
 	private int[] mPointSetX = null;
 	private int[] mPointSetY = null;
 	/**
-	 * Never assigned in this class, so getVersionCode() always returns null; the versionCode
-	 * argument is dropped.
+	 * Set from the versionCode argument; stays null when the route is built from a RouteBase.
 	 */
 	private String mVersionCode = null;
 	private boolean mIsOnline = false;
@@ -71,6 +70,7 @@ class Real3dRoute {
 		mLinkLengths = linkLengthes;
 		mLinkShapePointNums = linkShapePointNums;
 		mIsOnline=onlineMode;
+		mVersionCode = versionCode;
 		int n = 0;
 		// The size comes from linkShapePointNums, but the fill loop below walks linkShapePoints.
 		// If the actual points add up to more than these counts, the array index goes out of
