@@ -3,7 +3,7 @@ package com.talrirex.minenavi.navi;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -78,13 +78,13 @@ public class RegulationRestrictionSpeaker {
      */
     private class RegulationRestrictionSpeakerInnerListenerImpl implements RegulationRestrictionSpeakerInnerListener {
         /**
-         * Iterated with for-each, so adding or removing a listener during a callback throws
-         * ConcurrentModificationException.
+         * Copy-on-write, so adding or removing a listener during a callback or from another
+         * thread does not disturb a dispatch in progress.
          */
         private List<RegulationRestrictionSpeakerListener> mListeners;
 
         public RegulationRestrictionSpeakerInnerListenerImpl() {
-            mListeners = new ArrayList<RegulationRestrictionSpeakerListener>();
+            mListeners = new CopyOnWriteArrayList<RegulationRestrictionSpeakerListener>();
         }
 
         public void addListener(RegulationRestrictionSpeakerListener listener) {
