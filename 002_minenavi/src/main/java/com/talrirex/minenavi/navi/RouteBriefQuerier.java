@@ -84,23 +84,23 @@ public class RouteBriefQuerier {
     private RouteBriefRequestListener mInnerRouteBriefRequestListener = new RouteBriefRequestListener() {
         @Override
         public void onRouteBriefRequestSucceeded(RouteBrief routeBrief) {
-            // An enhanced for over the ArrayList throws ConcurrentModificationException if a
-            // listener adds or removes itself during dispatch.
-            for (RouteBriefRequestListener routeBriefRequestListener : mRouteBriefRequestListeners) {
+            // Dispatch iterates over a snapshot of the list, so a listener may add or remove
+            // itself during dispatch.
+            for (RouteBriefRequestListener routeBriefRequestListener : copyListeners()) {
                 routeBriefRequestListener.onRouteBriefRequestSucceeded(routeBrief);
             }
         }
 
         @Override
         public void onRouteBriefRequestFailed(int errorCode, String errorInfo) {
-            for (RouteBriefRequestListener routeBriefRequestListener : mRouteBriefRequestListeners) {
+            for (RouteBriefRequestListener routeBriefRequestListener : copyListeners()) {
                 routeBriefRequestListener.onRouteBriefRequestFailed(errorCode, errorInfo);
             }
         }
 
         @Override
         public void onRouteBriefRequestCancelled() {
-            for (RouteBriefRequestListener routeBriefRequestListener : mRouteBriefRequestListeners) {
+            for (RouteBriefRequestListener routeBriefRequestListener : copyListeners()) {
                 routeBriefRequestListener.onRouteBriefRequestCancelled();
             }
         }
@@ -265,7 +265,9 @@ public class RouteBriefQuerier {
      * @param routeBriefRequestListener 请求结果监听
      */
     public void addRouteBriefRequestListener(RouteBriefRequestListener routeBriefRequestListener) {
-        mRouteBriefRequestListeners.add(routeBriefRequestListener);
+        synchronized (mRouteBriefRequestListeners) {
+            mRouteBriefRequestListeners.add(routeBriefRequestListener);
+        }
     }
 
     /**
@@ -273,7 +275,15 @@ public class RouteBriefQuerier {
      * @param routeBriefRequestListener 请求结果监听
      */
     public void removeRouteBriefRequestListener(RouteBriefRequestListener routeBriefRequestListener) {
-        mRouteBriefRequestListeners.remove(routeBriefRequestListener);
+        synchronized (mRouteBriefRequestListeners) {
+            mRouteBriefRequestListeners.remove(routeBriefRequestListener);
+        }
+    }
+
+    private ArrayList<RouteBriefRequestListener> copyListeners() {
+        synchronized (mRouteBriefRequestListeners) {
+            return new ArrayList<>(mRouteBriefRequestListeners);
+        }
     }
 
     /**
