@@ -19,8 +19,12 @@ class RouteDetailBrowser {
 			new RouteDetailBrowserLoadedListener() {
 				@Override
 				public void onRouteDetailBrowserLoaded(int beforeLoadedItemNumber, int afterLoadedItemNumber, boolean hasMore) {
+					ArrayList<RouteDetailBrowserLoadedListener> listeners;
+					synchronized (mExternalRouteDetailBrowserLoadedListeners) {
+						listeners = new ArrayList<RouteDetailBrowserLoadedListener>(mExternalRouteDetailBrowserLoadedListeners);
+					}
 					for (RouteDetailBrowserLoadedListener routeDetailBrowserLoadedListener:
-							mExternalRouteDetailBrowserLoadedListeners) {
+							listeners) {
 						routeDetailBrowserLoadedListener.
 								onRouteDetailBrowserLoaded(beforeLoadedItemNumber, afterLoadedItemNumber, hasMore);
 					}
@@ -141,7 +145,9 @@ class RouteDetailBrowser {
 	public void addRouteDetailBrowserLoadedListener(RouteDetailBrowserLoadedListener routeDetailBrowserLoadedListener) {
 		// Duplicates are not checked. A listener added twice is notified twice, and each remove
 		// drops only one occurrence.
-		mExternalRouteDetailBrowserLoadedListeners.add(routeDetailBrowserLoadedListener);
+		synchronized (mExternalRouteDetailBrowserLoadedListeners) {
+			mExternalRouteDetailBrowserLoadedListeners.add(routeDetailBrowserLoadedListener);
+		}
 	}
 
 	/**
@@ -149,7 +155,9 @@ class RouteDetailBrowser {
 	 * @param routeDetailBrowserLoadedListener 路径浏览器加载监听器
      */
 	public void removeRouteDetailBrowserLoadedListener(RouteDetailBrowserLoadedListener routeDetailBrowserLoadedListener) {
-		mExternalRouteDetailBrowserLoadedListeners.remove(routeDetailBrowserLoadedListener);
+		synchronized (mExternalRouteDetailBrowserLoadedListeners) {
+			mExternalRouteDetailBrowserLoadedListeners.remove(routeDetailBrowserLoadedListener);
+		}
 	}
 
 	private static native void nativeDestroy(long handle);
