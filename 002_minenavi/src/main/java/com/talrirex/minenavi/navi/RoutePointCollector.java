@@ -44,6 +44,15 @@ class RoutePointCollector {
         }
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            cleanup();
+        } finally {
+            super.finalize();
+        }
+    }
+
     // region Setup
     public void setFetchDistanceForward(float fetchDistanceForward) {
         if (0 != mRoutePointCollector) {
