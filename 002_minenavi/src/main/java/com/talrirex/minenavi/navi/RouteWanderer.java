@@ -78,7 +78,9 @@ public class RouteWanderer {
 
         // After cleanup() the listener is dropped and only a debug error is logged.
         if (mInited) {
-            mListeners.add(routeWandererListener);
+            synchronized (mListeners) {
+                mListeners.add(routeWandererListener);
+            }
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.e(TAG, "[addListener] not initialized!");
@@ -97,7 +99,9 @@ public class RouteWanderer {
         }
 
         if (mInited) {
-            mListeners.remove(routeWandererListener);
+            synchronized (mListeners) {
+                mListeners.remove(routeWandererListener);
+            }
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.e(TAG, "[removeListener] not initialized!");
@@ -112,7 +116,11 @@ public class RouteWanderer {
     RouteWandererListener mRouteWandererListener = new RouteWandererListener() {
         @Override
         public void onRouteWandererEventReceived(int event, Object param) {
-            for (RouteWandererListener routeWandererListener : mListeners) {
+            ArrayList<RouteWandererListener> listeners;
+            synchronized (mListeners) {
+                listeners = new ArrayList<>(mListeners);
+            }
+            for (RouteWandererListener routeWandererListener : listeners) {
                 routeWandererListener.onRouteWandererEventReceived(event, param);
             }
         }
