@@ -142,14 +142,17 @@ class TurnIconDrawView extends View {
 
     /**
      * The icon is laid out in a square whose side is the smaller of the two measured sizes.
-     * Geometry computed in updateTurnIconModel uses this size, so a model set before the first
-     * measure is laid out against zero.
+     * Geometry computed in updateTurnIconModel uses this size, so a model already set is laid out
+     * again against the new size.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //宽和高取宽和高的最小值
         mRootHeight = mRootWidth = Math.min(getMeasuredWidth(), getMeasuredHeight());
+        if (mTurnIconModel != null) {
+            updateTurnIconModel(mTurnIconModel);
+        }
     }
 
     /**
