@@ -514,8 +514,8 @@ public class GeocodeSearch {
             if (MineNaviConfig.DEBUG) {
                 Logger.d(TAG, "[cleanupAllInternalHandles] remove handle " + alive);
             }
-            // Other GeocodeSearch objects keep their now-destroyed mHandle, so their later cleanup
-            // or native calls still use it. Their finalize skips it because the map no longer
+            // Other GeocodeSearch objects keep their now-destroyed mHandle, so their later native
+            // calls still use it. Their cleanup and finalize skip it because the map no longer
             // holds it.
             nativeDestory(alive);
         }
@@ -526,13 +526,15 @@ public class GeocodeSearch {
      * Releases the native resources of this instance.
      */
     protected void cleanup() {
-        // The handle is not removed from mInternalHandleMap here, so cleanupAllInternalHandles may
-        // call nativeDestory on it again.
+        // The handle is removed from mInternalHandleMap here and destroyed only if it was still
+        // held, so it is never destroyed twice.
         if (mHandle != 0) {
             if (MineNaviConfig.DEBUG) {
                 Logger.i(TAG, "[cleanup]" + mHandle);
             }
-            nativeDestory(mHandle);
+            if (SingletonHolder.mInternalHandleMap.remove(mHandle) != null) {
+                nativeDestory(mHandle);
+            }
             mHandle = 0;
             mContext = null;
             mUserData = null;
