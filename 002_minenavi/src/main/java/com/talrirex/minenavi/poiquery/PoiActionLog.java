@@ -48,13 +48,12 @@ class PoiActionLog {
     }
 
     /**
-     * This frees the native log and zeroes the handle, so every later add or flush on this object
-     * only logs and does nothing.
+     * This clears all entries in the native log and keeps the handle, so later adds and flushes on
+     * this object still work.
      */
     public void deleteAll() {
         if (mHandle != 0) {
-            nativeFree(mHandle);
-            mHandle = 0;
+            nativeDeleteAll(mHandle);
         } else {
         if (MineNaviConfig.DEBUG) {
             Logger.d(TAG, "b[deleteAll] handle is NULL!");
