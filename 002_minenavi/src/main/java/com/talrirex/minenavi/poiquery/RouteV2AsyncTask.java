@@ -190,7 +190,7 @@ class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
                     }
 
                     RoutePOISearch.setTotalPage(mTotalPage);
-                    errorCode = SearchErrorCode.none;
+                    errorCode = pois != null ? SearchErrorCode.none : SearchErrorCode.noResult;
                 } else {
                     // The service status codes are mapped onto the SDK's own codes. Unknown
                     // statuses become genericError.
