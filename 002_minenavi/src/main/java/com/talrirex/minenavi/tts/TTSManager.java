@@ -85,9 +85,11 @@ public final class TTSManager {
 		// back the thread behind it.
 		public void onFinish() {
 			if (mTTSStreamDataChangeListener != null) {
-				mTTSStreamDataChangeListener.onFinish(); 
 				synchronized (mTTSObject) {
 					mIsBlockTTSThread = true;
+				}
+				mTTSStreamDataChangeListener.onFinish(); 
+				synchronized (mTTSObject) {
 					// Loops on the flag rather than waiting once, so a spurious wakeup or an
 					// interrupt does not release the thread early; only notifyTTSThread ends the
 					// wait.
