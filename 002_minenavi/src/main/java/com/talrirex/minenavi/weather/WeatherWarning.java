@@ -116,6 +116,7 @@ public class WeatherWarning {
                     }
 
                     boolean allWeatherError = true;
+                    boolean allAnswered = true;
                     if (mRouteWeatherWarningInfo != null) {
                         for (RouteWeatherWarningInfo info: mRouteWeatherWarningInfo) {
                             int routeCid = WorldManager.getInstance().getIdByPositionWithLevel(Tools.latLngToPoint(info.getPosition()), 2);
@@ -148,15 +149,19 @@ public class WeatherWarning {
                                     info.setWeatherWarningInfo(null);
                                 }
                             }
+                        } else {
+                            allAnswered = false;
                         }
                     }
 
-                    // A failure callback fires on every failed reply, even before all points
-                    // answer, unless some stored info already has a publish time.
-                    if (allWeatherError) {
-                        mRouteWeatherWarningListener.onGetRouteWeatherWarningFailure();
-                    } else {
-                        mRouteWeatherWarningListener.onGetRouteWeatherWarningSuccess(mRouteWeatherWarningInfo);
+                    // The route callback fires only once every point has answered; it reports
+                    // failure unless some stored info has a publish time.
+                    if (allAnswered) {
+                        if (allWeatherError) {
+                            mRouteWeatherWarningListener.onGetRouteWeatherWarningFailure();
+                        } else {
+                            mRouteWeatherWarningListener.onGetRouteWeatherWarningSuccess(mRouteWeatherWarningInfo);
+                        }
                     }
                 }
 
@@ -281,12 +286,17 @@ public class WeatherWarning {
     public void requestRouteWeatherWarning(RouteBase routeBase) {
         // Route points are stored before the requests go out so replies can be matched to them; a
         // second route call replaces the list mid-flight.
+        if (mHandle == 0) {
+            if (MineNaviConfig.DEBUG) {
+                Logger.w(TAG, "[requestRouteWeatherWarning] WeatherWarning Handle = NULL");
+            }
+            return;
+        }
         RouteWeatherWarningInfo[] result = nativeGetRouteWeatherWarning(routeBase.getRouteBase());
         mInnerListener.setRouteWeatherWarningInfo(Arrays.asList(result));
         for (RouteWeatherWarningInfo info: result) {
             Point pos = Tools.latLngToPoint(info.getPosition());
-            // Unlike the single requests, this path does not check the handle before calling
-            // native code.
+            // As in the single requests, the handle was checked before calling native code.
             nativeRequestWeatherWarningByPos(mHandle, pos.x, pos.y, false);
         }
     }
@@ -297,6 +307,12 @@ public class WeatherWarning {
      * @param refresh 是否强制刷新
      */
     public void requestRouteWeatherWarning(RouteBase routeBase, boolean refresh) {
+        if (mHandle == 0) {
+            if (MineNaviConfig.DEBUG) {
+                Logger.w(TAG, "[requestRouteWeatherWarning] WeatherWarning Handle = NULL");
+            }
+            return;
+        }
         RouteWeatherWarningInfo[] result = nativeGetRouteWeatherWarning(routeBase.getRouteBase());
         mInnerListener.setRouteWeatherWarningInfo(Arrays.asList(result));
         for (RouteWeatherWarningInfo info: result) {
