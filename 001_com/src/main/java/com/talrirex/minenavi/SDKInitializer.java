@@ -180,10 +180,13 @@ public class SDKInitializer {
         // The native environment comes before the navigation session and onInitSuccess;
         // mInitListener must be non-null or this throws after the native setup has already run.
         initNativeEnv();
-        initNaviSession();
-        // Called on every path that reaches here; initNaviSession swallows its exceptions, so
-        // success is reported even if session setup failed, and onInitFailed is never called from
-        // this class.
+        // A failed session setup is reported through onInitFailed instead of onInitSuccess.
+        try {
+            initNaviSession();
+        } catch (RuntimeException e) {
+            mInitListener.onInitFailed("导航会话初始化失败: " + e.getMessage());
+            return;
+        }
         mInitListener.onInitSuccess();
     }
 
@@ -841,10 +844,10 @@ public class SDKInitializer {
         try {
             NaviSession naviSession = NaviSession.getInstance();
             // Gets the application context so the session does not hold the caller's Activity.
-            // Exceptions are only printed, and initialization continues to onInitSuccess.
             naviSession.init(mContext.getApplicationContext(),params);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
