@@ -467,14 +467,13 @@ public class BasePoiItem extends BaseItem {
     }
 
     /**
-     * Compares only name and position; throws NullPointerException if this item's name or position
-     * is null.
+     * Compares only name and position; an item without a name or position is equal to none.
      */
     public boolean weakEquals(BasePoiItem other) {
         if (other == null) {
             return false;
         }
-        return (this.name.equals(other.name) && this.position.equals(other.position));
+        return (this.name != null && this.position != null && this.name.equals(other.name) && this.position.equals(other.position));
     }
 
     /**
