@@ -249,7 +249,7 @@ class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
                         // Each chunk's total replaces the previous one, so the stored page count
                         // reflects the last parsed chunk only.
                         RoutePOISearch.setTotalPage(mTotalPage);
-                        errorCode = 0;
+                        errorCode = jsonPois != null ? 0 : 2;
                     } else {
                         // Maps server status codes to the listener's error codes.
                         switch (status) {
