@@ -116,6 +116,9 @@ public class SDKInitializer {
                 if (TextUtils.isEmpty(mLogPath)) {
                     mLogPath = mAppPath;
                 }
+                if (mLogThread != null) {
+                    mLogThread.exit = true;
+                }
                 mLogThread = new LogThread();
                 mLogThread.start();
             }
@@ -142,6 +145,9 @@ public class SDKInitializer {
                 if (TextUtils.isEmpty(mLogPath)) {
                     mLogPath = mAppPath;
                 }
+                if (mLogThread != null) {
+                    mLogThread.exit = true;
+                }
                 mLogThread = new LogThread();
                 mLogThread.start();
             }
@@ -167,6 +173,9 @@ public class SDKInitializer {
                 if (TextUtils.isEmpty(mLogPath)) {
                     mLogPath = mAppPath;
                 }
+                if (mLogThread != null) {
+                    mLogThread.exit = true;
+                }
                 mLogThread = new LogThread();
                 mLogThread.start();
             }
@@ -190,6 +199,9 @@ public class SDKInitializer {
             if (mOutputlog) {
                 if (TextUtils.isEmpty(mLogPath)) {
                     mLogPath = mAppPath;
+                }
+                if (mLogThread != null) {
+                    mLogThread.exit = true;
                 }
                 mLogThread = new LogThread();
                 mLogThread.start();
@@ -711,6 +723,10 @@ public class SDKInitializer {
 
         mContext = null;
         mAppPath = null;
+        if (mLogThread != null) {
+            mLogThread.exit = true;
+            mLogThread = null;
+        }
     }
 
     ///////////////////////////////////////////////////////////
