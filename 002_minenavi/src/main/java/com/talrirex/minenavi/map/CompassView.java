@@ -273,7 +273,7 @@ public class CompassView extends ImageView {
         }
         mAnimation = new RotateAnimation(oldHeading, newHeading,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        isFirstEnded = true;
+        isFirstEnded = false;
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
