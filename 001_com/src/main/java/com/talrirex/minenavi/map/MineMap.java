@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MineMap{
     private static final String TAG = "[MineMap]";
@@ -54,7 +55,7 @@ public class MineMap{
 
     private InternalListener mInternalListener = null;
     private OnMarkerDragListener mOnMarkerDragListener = null;
-    private ArrayList<Listener> mListeners = new ArrayList<Listener>();
+    private CopyOnWriteArrayList<Listener> mListeners = new CopyOnWriteArrayList<Listener>();
 
     private boolean mEnableMaskDraw = false;
     private MaskDrawer mMaskDrawer = null;
@@ -2577,8 +2578,8 @@ public class MineMap{
     }
     
     /**
-     * mListeners is a plain ArrayList that engine callbacks iterate over; adding or removing while
-     * a callback is running can throw ConcurrentModificationException.
+     * mListeners is copy-on-write, so adding or removing while an engine callback iterates over it
+     * takes effect from the next event.
      */
     public void addListener(Listener listener) {
         mListeners.add(listener);

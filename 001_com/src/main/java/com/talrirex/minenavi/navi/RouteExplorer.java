@@ -3,7 +3,7 @@ package com.talrirex.minenavi.navi;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 路线探索者
@@ -146,8 +146,8 @@ public class RouteExplorer {
                 Logger.d(TAG, "[onRouteChanged] event is " + RouteExplorerEvent.toString(event));
             }
 
-            // The loop walks the list while calling out, so adding or removing a listener from
-            // inside a callback throws ConcurrentModificationException.
+            // The list is copy-on-write, so a listener may be added or removed from inside a
+            // callback.
             for (RouteExplorerListener listener : mOutListeners) {
                 RouteBase[] routeBases = null;
                 switch (event) {
@@ -188,7 +188,7 @@ public class RouteExplorer {
     /**
      * out Listeners
      */
-    private ArrayList<RouteExplorerListener> mOutListeners = new ArrayList<>();
+    private CopyOnWriteArrayList<RouteExplorerListener> mOutListeners = new CopyOnWriteArrayList<>();
 
     /**
      * RouteExplorer单例实现

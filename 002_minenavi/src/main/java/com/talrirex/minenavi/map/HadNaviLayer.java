@@ -2,8 +2,8 @@ package com.talrirex.minenavi.map;
 
 import com.talrirex.minenavi.mapdal.NdsPoint;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 高精路径规划图层
@@ -50,7 +50,7 @@ class HadNaviLayer {
      * Listeners run in insertion order, and duplicates are allowed, so adding one twice delivers
      * each update twice.
      */
-    private List<Listener> mListeners = new ArrayList<>();
+    private List<Listener> mListeners = new CopyOnWriteArrayList<>();
 
     /**
      * HadNaviLayer
@@ -67,8 +67,8 @@ class HadNaviLayer {
 
         @Override
         public void onHadNaviLayerOnCarUpdated(NdsPoint point, float heading, float carHeight) {
-            // Adding or removing listeners from inside a callback changes the list mid-iteration
-            // and throws ConcurrentModificationException.
+            // The list is copy-on-write, so listeners may be added or removed from inside a
+            // callback.
             for (HadNaviLayer.Listener listener : mListeners) {
                 listener.onHadNaviLayerOnCarUpdated(point, heading, carHeight);
             }

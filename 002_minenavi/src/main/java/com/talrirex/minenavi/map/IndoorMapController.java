@@ -4,8 +4,8 @@ import com.talrirex.minenavi.mapdal.BasePoiItem;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 室内地图控制器
@@ -66,10 +66,9 @@ class IndoorMapController {
 
     private long mHandle = 0;
     /**
-     * A plain ArrayList; adding or removing a listener during a callback throws
-     * ConcurrentModificationException.
+     * Copy-on-write, so a listener may be added or removed during a callback.
      */
-    private List<Listener> mListeners = new ArrayList<Listener>();
+    private List<Listener> mListeners = new CopyOnWriteArrayList<Listener>();
 
     /**
      * 创建室内地图控制器对象

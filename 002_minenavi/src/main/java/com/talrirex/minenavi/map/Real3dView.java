@@ -16,7 +16,7 @@ import com.talrirex.minenavi.mapdal.MineNaviConfig;
 import com.talrirex.minenavi.mapdal.NativeEnv;
 import com.talrirex.minenavi.mapdal.SharedGLContext;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -32,7 +32,7 @@ public class Real3dView extends GLSurfaceView implements GLSurfaceView.Renderer 
 	/**
 	 * 事件处理器列表
 	 */
-	private ArrayList<Real3d.Listener> mEventHandlers = new ArrayList<Real3d.Listener>();
+	private CopyOnWriteArrayList<Real3d.Listener> mEventHandlers = new CopyOnWriteArrayList<Real3d.Listener>();
 	
 	public Real3dView(Context context) {
 		super(context);
@@ -85,8 +85,8 @@ public class Real3dView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
 			@Override
 			public void onReal3dEvent(int eventType) {
-				// Handlers are called on the native event thread; adding or removing during
-				// dispatch throws a ConcurrentModificationException.
+				// Handlers are called on the native event thread; the list is copy-on-write, so
+				// adding or removing during dispatch is safe.
 				for (Real3d.Listener eventHandler : mEventHandlers) {
 					eventHandler.onReal3dEvent(eventType);
 				}

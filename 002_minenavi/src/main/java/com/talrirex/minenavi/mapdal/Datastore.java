@@ -1,6 +1,6 @@
 package com.talrirex.minenavi.mapdal;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Java wrapper around one native datastore handle. A handle of 0 means the store was never
@@ -138,10 +138,8 @@ public class Datastore {
     private EventHandler mInnerDatastoreEventHandler = new EventHandler() {
         @Override
         public void onDatastoreRefreshed() {
-            // Iterates the live ArrayList. Adding or removing a handler from inside a callback on
-            // this list would make the iterator throw ConcurrentModificationException. The same
-            // applies if another thread changes the list during dispatch, since ArrayList is not
-            // synchronized.
+            // The list is copy-on-write, so a handler may be added or removed from inside a
+            // callback or from another thread during dispatch.
             for (EventHandler datastoreCallback : mEventHandlers) {
                 datastoreCallback.onDatastoreRefreshed();
             }
@@ -242,14 +240,14 @@ public class Datastore {
 
     };
 
-    private ArrayList<EventHandler> mEventHandlers;
+    private CopyOnWriteArrayList<EventHandler> mEventHandlers;
 
     public Datastore(String localPath) {
         // The native side keeps only the inner forwarding handler, fixed here at allocation.
         // Handlers added later through addEventHandler are reached because the inner handler reads
         // mEventHandlers on each event.
         mDatastoreHandle = nativeAlloc(mInnerDatastoreEventHandler, BaseUrl.DataStoreUrl, localPath);
-        mEventHandlers = new ArrayList<EventHandler>();
+        mEventHandlers = new CopyOnWriteArrayList<EventHandler>();
     }
 
     public void release() {

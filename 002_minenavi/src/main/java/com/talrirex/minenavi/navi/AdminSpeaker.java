@@ -2,6 +2,7 @@ package com.talrirex.minenavi.navi;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class AdminSpeaker {
     public interface AdminSpeakerDelegate {
@@ -29,10 +30,9 @@ class AdminSpeaker {
     }
 
     /**
-     * Plain ArrayList with no locking, and the same listener may be added twice and then be called
-     * twice.
+     * Copy-on-write, and the same listener may be added twice and then be called twice.
      */
-    private List<AdminSpeakerDelegate> mListeners = new ArrayList<>();
+    private List<AdminSpeakerDelegate> mListeners = new CopyOnWriteArrayList<>();
 
     public void addListener(AdminSpeakerDelegate listener) {
         mListeners.add(listener);
@@ -45,8 +45,8 @@ class AdminSpeaker {
     private AdminSpeakerDelegate mAdminSpeakerDelegate = new AdminSpeakerDelegate() {
         @Override
         public void adminChanged(int destWmrObjId) {
-            // Adding or removing a listener from inside adminChanged changes the list during this
-            // loop and throws ConcurrentModificationException.
+            // The list is copy-on-write, so a listener may be added or removed from inside
+            // adminChanged.
             for (AdminSpeakerDelegate listener : mListeners) {
                 listener.adminChanged(destWmrObjId);
             }

@@ -5,9 +5,9 @@ import android.graphics.Point;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdministrativeRegionSpeaker {
     private final static String TAG = "[AdministrativeRegionSpeaker]";
@@ -30,11 +30,10 @@ public class AdministrativeRegionSpeaker {
             implements AdministrativeRegionSpeakerInnerListener {
 
         /**
-         * Plain ArrayList with no locking; duplicates are kept and remove() drops only the first
-         * match.
+         * Copy-on-write; duplicates are kept and remove() drops only the first match.
          */
         private List<AdministrativeRegionSpeakerListener> mListeners =
-                new ArrayList<>();
+                new CopyOnWriteArrayList<>();
 
         public void addListener(AdministrativeRegionSpeakerListener listener) {
             mListeners.add(listener);
@@ -46,8 +45,8 @@ public class AdministrativeRegionSpeaker {
 
         @Override
         public void onPlayAdminInfo(Point pos, String text) {
-            // A listener that adds or removes listeners inside this callback makes the iterator
-            // throw ConcurrentModificationException.
+            // The iterator walks a snapshot, so a listener may add or remove listeners inside
+            // this callback.
             Iterator<AdministrativeRegionSpeakerListener> it = mListeners.iterator();
             while (it.hasNext()) {
                 AdministrativeRegionSpeakerListener listener = it.next();

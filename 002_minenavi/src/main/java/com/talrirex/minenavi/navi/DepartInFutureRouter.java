@@ -3,7 +3,7 @@ package com.talrirex.minenavi.navi;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 规划未来出发类
@@ -54,10 +54,10 @@ public class DepartInFutureRouter {
     private static final String TAG = "[DepartInFutureRouter]";
 
     /**
-     * Not synchronized. The native callbacks iterate this list, so adding or removing a listener
-     * while a callback is running on another thread can throw ConcurrentModificationException.
+     * Copy-on-write. The native callbacks iterate this list, so a listener may be added or removed
+     * while a callback is running on another thread.
      */
-    private ArrayList<Listener> mListeners = new ArrayList<>();
+    private CopyOnWriteArrayList<Listener> mListeners = new CopyOnWriteArrayList<>();
 
     /**
      * jni native层listener，用于通知java层

@@ -3,8 +3,8 @@ package com.talrirex.minenavi.navi;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /* 播报驾车语音引导。
  * 单例类，外部调用getInstance().addDrivingSpeakerListener()添加语音播报的回调。
@@ -35,7 +35,7 @@ public class DrivingSpeaker {
      */
     private class DrivingSpeakerInnerListenerImpl implements DrivingSpeakerInnerListener {
 
-        private List<DrivingSpeakerListener> mListeners = new ArrayList<>();
+        private List<DrivingSpeakerListener> mListeners = new CopyOnWriteArrayList<>();
 
         public void addListener(DrivingSpeakerListener listener) {
             mListeners.add(listener);
@@ -47,8 +47,8 @@ public class DrivingSpeaker {
 
         @Override
         public void onPlayDrivingVoice(String text) {
-            // The listener list is not synchronized, so changing it while a voice callback is
-            // dispatching can throw ConcurrentModificationException.
+            // The listener list is copy-on-write, so it may change while a voice callback is
+            // dispatching.
             for (DrivingSpeakerListener listener : mListeners) {
                 listener.onPlayDrivingVoice(text);
             }

@@ -8,6 +8,7 @@ import com.talrirex.minenavi.mapdal.WmrObject;
 import com.talrirex.minenavi.mapdal.WorldManager;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 沿途限行查询对象。
@@ -33,14 +34,14 @@ public class EnrouteRestrictionBrowser {
 		
 		@Override
 		public void onMoreItemsLoaded() {
-			// Iterates the live list, so a handler that adds or removes handlers from inside the
-			// callback makes this loop throw ConcurrentModificationException.
+			// The list is copy-on-write, so a handler may add or remove handlers from inside the
+			// callback.
 			for (EventHandler eventHandler : mEventHandlers) {
 				eventHandler.onMoreItemsLoaded();
 			}
 		}
 	};
-	private ArrayList<EventHandler> mEventHandlers = new ArrayList<EventHandler>();
+	private CopyOnWriteArrayList<EventHandler> mEventHandlers = new CopyOnWriteArrayList<EventHandler>();
 	private static final String TAG = "[EnrouteRestrictionBrowser]";
 	
 	/** 

@@ -5,6 +5,7 @@ import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Wraps a native route-detail browser handle; items are loaded in batches and every live instance
@@ -33,8 +34,8 @@ public class HadRouteDetailBrowser {
 
         @Override
         public void onHadRouteDetailBrowserLoaded(int beforeLoadedNum, int newLoadedNum, boolean mayHasMore) {
-            // Iterates the plain ArrayList directly, so adding or removing a listener from inside
-            // a callback throws ConcurrentModificationException.
+            // The list is copy-on-write, so a listener may be added or removed from inside a
+            // callback.
             for (HadRouteDetailBrowserLoadedListener hadrouteDetailBrowserLoadedListener : mExternalHadRouteDetailBrowserLoadedListeners) {
                 hadrouteDetailBrowserLoadedListener.onHadRouteDetailBrowserLoaded(beforeLoadedNum, newLoadedNum,
                         mayHasMore);
@@ -47,7 +48,7 @@ public class HadRouteDetailBrowser {
 
     private long mHandle = 0;
 
-    private ArrayList<HadRouteDetailBrowserLoadedListener> mExternalHadRouteDetailBrowserLoadedListeners = new ArrayList<HadRouteDetailBrowserLoadedListener>();
+    private CopyOnWriteArrayList<HadRouteDetailBrowserLoadedListener> mExternalHadRouteDetailBrowserLoadedListeners = new CopyOnWriteArrayList<HadRouteDetailBrowserLoadedListener>();
 
     public HadRouteDetailBrowser(RouteBase routeBase) {
         // The handle is 0 when no browser exists; every public method below checks it and returns

@@ -1,6 +1,6 @@
 package com.talrirex.minenavi.navi;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <p>
@@ -53,7 +53,7 @@ public class LaneDetector {
     }
 
     private long mHandle = 0;
-    private ArrayList<OnLaneDetectorListener> mListeners = new ArrayList<OnLaneDetectorListener>();
+    private CopyOnWriteArrayList<OnLaneDetectorListener> mListeners = new CopyOnWriteArrayList<OnLaneDetectorListener>();
 
     public LaneDetector() {
         mHandle = nativeAlloc(new InternalLaneDetectorListener() {
@@ -72,8 +72,7 @@ public class LaneDetector {
                     // The data is null for every event except showImages.
                     d = iconIds;
                 }
-                // Iterates the live list directly, so changing listeners from inside a callback
-                // throws ConcurrentModificationException.
+                // The list is copy-on-write, so listeners may change from inside a callback.
                 for (OnLaneDetectorListener listener : mListeners) {
                     listener.onLaneDetectorEvent(event, d);
                 }

@@ -1,6 +1,6 @@
 package com.talrirex.minenavi.navi;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Relays native progress and traffic-bar events to registered listeners.
@@ -35,10 +35,9 @@ class NaviProgressMonitor {
     };
 
     /**
-     * Plain list without synchronization; listeners that add or remove themselves during a
-     * callback throw ConcurrentModificationException.
+     * Copy-on-write, so listeners may add or remove themselves during a callback.
      */
-    private ArrayList<NaviProgressUpdatedListener> mOutListeners = new ArrayList<>();
+    private CopyOnWriteArrayList<NaviProgressUpdatedListener> mOutListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Field initializers run before the constructor body, so the holder is already set when

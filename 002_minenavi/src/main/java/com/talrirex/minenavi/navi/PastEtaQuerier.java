@@ -3,7 +3,7 @@ package com.talrirex.minenavi.navi;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 历史ETA的获取
@@ -98,10 +98,10 @@ class PastEtaQuerier {
 	};
     
     /**
-     * Not synchronised; the native side calls back through mInnerListener, so adding a listener
-     * while a result is being delivered can throw ConcurrentModificationException.
+     * Copy-on-write; the native side calls back through mInnerListener, so a listener may be
+     * added while a result is being delivered.
      */
-    private ArrayList<Listener> mListeners = new ArrayList<Listener>();
+    private CopyOnWriteArrayList<Listener> mListeners = new CopyOnWriteArrayList<Listener>();
     
 	/**
 	 * Duplicates are allowed and would be called once per time they were added; there is no way to

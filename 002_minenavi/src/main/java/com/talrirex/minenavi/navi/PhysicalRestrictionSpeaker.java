@@ -3,8 +3,8 @@ package com.talrirex.minenavi.navi;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A single shared instance; listeners are fanned out through the inner listener that is handed to
@@ -30,10 +30,9 @@ public class PhysicalRestrictionSpeaker {
 	private class PhysicalRestrictionSpeakerInnerListenerImpl implements PhysicalRestrictionSpeakerInnerListener {
 
 		/**
-		 * Not synchronised; adding or removing a listener during a callback can throw
-		 * ConcurrentModificationException.
+		 * Copy-on-write, so a listener may be added or removed during a callback.
 		 */
-		private List<PhysicalRestrictionSpeakerListener> mListeners = new ArrayList<PhysicalRestrictionSpeakerListener>();
+		private List<PhysicalRestrictionSpeakerListener> mListeners = new CopyOnWriteArrayList<PhysicalRestrictionSpeakerListener>();
 
 		public void addListener(PhysicalRestrictionSpeakerListener listener){
 			mListeners.add(listener);

@@ -3,13 +3,13 @@ package com.talrirex.minenavi.navi;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /*! 轨迹记录器 */
 class TripRecorder {
     private static final String TAG = "[TripRecorder]";
 
-    private ArrayList<TripEventHandler> mEventHandlers = new ArrayList<>();
+    private CopyOnWriteArrayList<TripEventHandler> mEventHandlers = new CopyOnWriteArrayList<>();
     private long mTripRecorderPtr = 0;
 
     //记录相关的事件：开始，结束，取消
@@ -29,7 +29,7 @@ class TripRecorder {
 
     /**
      * This is the single handler given to native code. It copies each event to every registered
-     * handler, and an add or remove during dispatch throws ConcurrentModificationException.
+     * handler; the list is copy-on-write, so a handler may be added or removed during dispatch.
      */
     private TripEventHandler mInnerListener = new TripEventHandler() {
         @Override

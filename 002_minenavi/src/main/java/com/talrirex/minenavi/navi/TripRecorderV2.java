@@ -5,7 +5,7 @@ import android.graphics.Point;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class TripRecorderV2 {
 
@@ -43,7 +43,7 @@ class TripRecorderV2 {
 
     private long mHandle = 0;
     private static final String TAG = "[TripRecorderV2]";
-    private ArrayList<OnEventListener> mListenerList = new ArrayList<>();
+    private CopyOnWriteArrayList<OnEventListener> mListenerList = new CopyOnWriteArrayList<>();
 
     /**
      * The single dispatcher given to native code. Native code sees only this object, so listeners
@@ -52,8 +52,8 @@ class TripRecorderV2 {
     private OnEventListener mOnListener = new OnEventListener() {
         @Override
         public void onEvent(int event, Object data) {
-            // This iterates the live list. Adding or removing a listener from inside onEvent
-            // throws ConcurrentModificationException.
+            // The list is copy-on-write, so a listener may be added or removed from inside
+            // onEvent.
             for(OnEventListener listener : mListenerList) {
                 listener.onEvent(event, data);
             }

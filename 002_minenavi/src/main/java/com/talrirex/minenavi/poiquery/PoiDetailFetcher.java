@@ -5,6 +5,7 @@ import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * POI详情查询
@@ -19,8 +20,8 @@ class PoiDetailFetcher {
     private PoiDetailFetcherListener mInnerPoiDetailFetcherListener = new PoiDetailFetcherListener() {
         @Override
         public void onPoiDetailFetcher(int errorCode, Object param) {
-            // The list is not copied, so adding or removing a listener from inside a callback
-            // throws ConcurrentModificationException.
+            // The list is copy-on-write, so a listener may be added or removed from inside a
+            // callback.
             for (PoiDetailFetcherListener poiDetailFetcherListener : mExternalPoiDetailFetcherListeners) {
                 poiDetailFetcherListener.onPoiDetailFetcher(errorCode, param);
             }
@@ -34,7 +35,7 @@ class PoiDetailFetcher {
     private long mHandle = 0;
     private PoiSearchResult mPoiSearchResult = null;
     private long mPoiSearchResultHandle = 0;
-    private ArrayList<PoiDetailFetcherListener> mExternalPoiDetailFetcherListeners = new ArrayList<>();
+    private CopyOnWriteArrayList<PoiDetailFetcherListener> mExternalPoiDetailFetcherListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Event codes passed as the errorCode argument of onPoiDetailFetcher.
