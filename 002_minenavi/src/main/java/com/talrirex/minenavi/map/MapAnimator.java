@@ -10,7 +10,7 @@ import com.talrirex.minenavi.mapdal.NativeEnv;
 import com.talrirex.minenavi.mapdal.NdsPoint;
 import com.talrirex.minenavi.mapdal.NdsRect;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * It used to change the display of the map;
@@ -29,7 +29,7 @@ public class MapAnimator {
      * Listeners are not checked for duplicates. Adding the same listener twice delivers each event
      * to it twice, and one removeListener call removes only one of the copies.
      */
-    ArrayList<Listener> mArrayList = new ArrayList<>();
+    CopyOnWriteArrayList<Listener> mArrayList = new CopyOnWriteArrayList<>();
 
     /**
      * Single callback object given to the native side at creation. It fans each start and stop
@@ -39,24 +39,16 @@ public class MapAnimator {
     Listener mListener = new Listener() {
         @Override
         public void mapAnimatorDidStartAnimation() {
-            // The list is copied under its lock, so listeners can be added or removed from inside
-            // a callback or from another thread while an event is being delivered.
-            ArrayList<Listener> listeners;
-            synchronized (mArrayList) {
-                listeners = new ArrayList<>(mArrayList);
-            }
-            for (Listener listener : listeners) {
+            // The list is copy-on-write, so listeners can be added or removed from inside a
+            // callback or from another thread while an event is being delivered.
+            for (Listener listener : mArrayList) {
                 listener.mapAnimatorDidStartAnimation();
             }
         }
 
         @Override
         public void mapAnimatorDidStopAnimation() {
-            ArrayList<Listener> listeners;
-            synchronized (mArrayList) {
-                listeners = new ArrayList<>(mArrayList);
-            }
-            for (Listener listener : listeners) {
+            for (Listener listener : mArrayList) {
                 listener.mapAnimatorDidStopAnimation();
             }
         }
@@ -81,17 +73,13 @@ public class MapAnimator {
     public void addListener(Listener listener) {
         // A null listener is accepted here, but it throws NullPointerException when the next event
         // is delivered.
-        synchronized (mArrayList) {
-            mArrayList.add(listener);
-        }
+        mArrayList.add(listener);
     }
 
     public void removeListener(Listener listener) {
         // Only the first matching entry is removed, matched by equals(). Removing a listener that
         // was never added does nothing.
-        synchronized (mArrayList) {
-            mArrayList.remove(listener);
-        }
+        mArrayList.remove(listener);
     }
 
     /**

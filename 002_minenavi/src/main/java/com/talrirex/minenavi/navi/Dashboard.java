@@ -5,7 +5,7 @@ import android.graphics.Point;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 数据面板
@@ -83,7 +83,7 @@ class Dashboard{
      * for good, and nothing sets it back.
      */
     private boolean mInited = true;
-    private ArrayList<OnListener> mListenerList = new ArrayList<>();
+    private CopyOnWriteArrayList<OnListener> mListenerList = new CopyOnWriteArrayList<>();
     private static class Singleton{
         /**
          * Holder-class idiom: the instance and its native listener registration are created on the
@@ -148,18 +148,14 @@ class Dashboard{
     public void addListener(OnListener onListener){
         // Not guarded by mInited, so after cleanup the list is null and this throws
         // NullPointerException; removeListener behaves the same.
-        synchronized (this) {
-            mListenerList.add(onListener);
-        }
+        mListenerList.add(onListener);
     }
 
     /**
      * 移除监听
      */
     public void removeListener(OnListener onListener){
-        synchronized (this) {
-            mListenerList.remove(onListener);
-        }
+        mListenerList.remove(onListener);
     }
 
     public void cleanup(){
@@ -177,13 +173,9 @@ class Dashboard{
     private OnListener mOnListener = new OnListener() {
         @Override
         public void onDashboardOnEvent(int event, Object param) {
-            // Iterates a copy of the list taken under the lock, so listeners may be modified
-            // inside a callback; an event after cleanup throws NullPointerException.
-            ArrayList<OnListener> snapshot;
-            synchronized (Dashboard.this) {
-                snapshot = new ArrayList<>(mListenerList);
-            }
-            for (OnListener listener : snapshot) {
+            // The list is copy-on-write, so listeners may be modified inside a callback; an event
+            // after cleanup throws NullPointerException.
+            for (OnListener listener : mListenerList) {
                 listener.onDashboardOnEvent(event, param);
             }
         }

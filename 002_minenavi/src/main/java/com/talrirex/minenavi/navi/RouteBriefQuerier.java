@@ -5,7 +5,7 @@ import android.graphics.Point;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 该类表示路线信息请求器
@@ -84,30 +84,29 @@ public class RouteBriefQuerier {
     private RouteBriefRequestListener mInnerRouteBriefRequestListener = new RouteBriefRequestListener() {
         @Override
         public void onRouteBriefRequestSucceeded(RouteBrief routeBrief) {
-            // Dispatch iterates over a snapshot of the list, so a listener may add or remove
-            // itself during dispatch.
-            for (RouteBriefRequestListener routeBriefRequestListener : copyListeners()) {
+            // The list is copy-on-write, so a listener may add or remove itself during dispatch.
+            for (RouteBriefRequestListener routeBriefRequestListener : mRouteBriefRequestListeners) {
                 routeBriefRequestListener.onRouteBriefRequestSucceeded(routeBrief);
             }
         }
 
         @Override
         public void onRouteBriefRequestFailed(int errorCode, String errorInfo) {
-            for (RouteBriefRequestListener routeBriefRequestListener : copyListeners()) {
+            for (RouteBriefRequestListener routeBriefRequestListener : mRouteBriefRequestListeners) {
                 routeBriefRequestListener.onRouteBriefRequestFailed(errorCode, errorInfo);
             }
         }
 
         @Override
         public void onRouteBriefRequestCancelled() {
-            for (RouteBriefRequestListener routeBriefRequestListener : copyListeners()) {
+            for (RouteBriefRequestListener routeBriefRequestListener : mRouteBriefRequestListeners) {
                 routeBriefRequestListener.onRouteBriefRequestCancelled();
             }
         }
     };
 
     private long mHandle = 0;
-    private ArrayList<RouteBriefRequestListener> mRouteBriefRequestListeners = new ArrayList<>();
+    private CopyOnWriteArrayList<RouteBriefRequestListener> mRouteBriefRequestListeners = new CopyOnWriteArrayList<>();
 
     /**
      * 构造 RouteBriefQuerier 实例
@@ -265,9 +264,7 @@ public class RouteBriefQuerier {
      * @param routeBriefRequestListener 请求结果监听
      */
     public void addRouteBriefRequestListener(RouteBriefRequestListener routeBriefRequestListener) {
-        synchronized (mRouteBriefRequestListeners) {
-            mRouteBriefRequestListeners.add(routeBriefRequestListener);
-        }
+        mRouteBriefRequestListeners.add(routeBriefRequestListener);
     }
 
     /**
@@ -275,15 +272,7 @@ public class RouteBriefQuerier {
      * @param routeBriefRequestListener 请求结果监听
      */
     public void removeRouteBriefRequestListener(RouteBriefRequestListener routeBriefRequestListener) {
-        synchronized (mRouteBriefRequestListeners) {
-            mRouteBriefRequestListeners.remove(routeBriefRequestListener);
-        }
-    }
-
-    private ArrayList<RouteBriefRequestListener> copyListeners() {
-        synchronized (mRouteBriefRequestListeners) {
-            return new ArrayList<>(mRouteBriefRequestListeners);
-        }
+        mRouteBriefRequestListeners.remove(routeBriefRequestListener);
     }
 
     /**

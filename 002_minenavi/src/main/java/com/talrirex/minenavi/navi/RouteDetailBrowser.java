@@ -5,6 +5,7 @@ import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 用于查看路径明细
@@ -19,12 +20,8 @@ class RouteDetailBrowser {
 			new RouteDetailBrowserLoadedListener() {
 				@Override
 				public void onRouteDetailBrowserLoaded(int beforeLoadedItemNumber, int afterLoadedItemNumber, boolean hasMore) {
-					ArrayList<RouteDetailBrowserLoadedListener> listeners;
-					synchronized (mExternalRouteDetailBrowserLoadedListeners) {
-						listeners = new ArrayList<RouteDetailBrowserLoadedListener>(mExternalRouteDetailBrowserLoadedListeners);
-					}
 					for (RouteDetailBrowserLoadedListener routeDetailBrowserLoadedListener:
-							listeners) {
+							mExternalRouteDetailBrowserLoadedListeners) {
 						routeDetailBrowserLoadedListener.
 								onRouteDetailBrowserLoaded(beforeLoadedItemNumber, afterLoadedItemNumber, hasMore);
 					}
@@ -34,8 +31,8 @@ class RouteDetailBrowser {
 	private final String TAG = "RouteDetailBrowser";
 	private long mHandle = 0;
 
-	private ArrayList<RouteDetailBrowserLoadedListener>
-			mExternalRouteDetailBrowserLoadedListeners = new ArrayList<RouteDetailBrowserLoadedListener>();
+	private CopyOnWriteArrayList<RouteDetailBrowserLoadedListener>
+			mExternalRouteDetailBrowserLoadedListeners = new CopyOnWriteArrayList<RouteDetailBrowserLoadedListener>();
 
 	/**
 	 *使用路径创建对象
@@ -145,9 +142,7 @@ class RouteDetailBrowser {
 	public void addRouteDetailBrowserLoadedListener(RouteDetailBrowserLoadedListener routeDetailBrowserLoadedListener) {
 		// Duplicates are not checked. A listener added twice is notified twice, and each remove
 		// drops only one occurrence.
-		synchronized (mExternalRouteDetailBrowserLoadedListeners) {
-			mExternalRouteDetailBrowserLoadedListeners.add(routeDetailBrowserLoadedListener);
-		}
+		mExternalRouteDetailBrowserLoadedListeners.add(routeDetailBrowserLoadedListener);
 	}
 
 	/**
@@ -155,9 +150,7 @@ class RouteDetailBrowser {
 	 * @param routeDetailBrowserLoadedListener 路径浏览器加载监听器
      */
 	public void removeRouteDetailBrowserLoadedListener(RouteDetailBrowserLoadedListener routeDetailBrowserLoadedListener) {
-		synchronized (mExternalRouteDetailBrowserLoadedListeners) {
-			mExternalRouteDetailBrowserLoadedListeners.remove(routeDetailBrowserLoadedListener);
-		}
+		mExternalRouteDetailBrowserLoadedListeners.remove(routeDetailBrowserLoadedListener);
 	}
 
 	private static native void nativeDestroy(long handle);

@@ -3,7 +3,7 @@ package com.talrirex.minenavi.navi;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A class for keeping RouteWanderer info.
@@ -15,7 +15,7 @@ public class RouteWanderer {
      * Created in the constructor, before the native listener is registered, so a callback never
      * sees a null list.
      */
-    private ArrayList<RouteWandererListener> mListeners;
+    private CopyOnWriteArrayList<RouteWandererListener> mListeners;
     /**
      * Becomes true only after the native listener is set, and cleanup() clears it for good. No
      * path sets it back to true.
@@ -43,7 +43,7 @@ public class RouteWanderer {
             Logger.d(TAG, "[init] RouteWanderer constructor");
         }
 
-        mListeners = new ArrayList<>();
+        mListeners = new CopyOnWriteArrayList<>();
         // The field initializer for mRouteWandererListener has already run, so a non-null listener
         // reaches native code.
         nativeSetListener(mRouteWandererListener);
@@ -78,9 +78,7 @@ public class RouteWanderer {
 
         // After cleanup() the listener is dropped and only a debug error is logged.
         if (mInited) {
-            synchronized (mListeners) {
-                mListeners.add(routeWandererListener);
-            }
+            mListeners.add(routeWandererListener);
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.e(TAG, "[addListener] not initialized!");
@@ -99,9 +97,7 @@ public class RouteWanderer {
         }
 
         if (mInited) {
-            synchronized (mListeners) {
-                mListeners.remove(routeWandererListener);
-            }
+            mListeners.remove(routeWandererListener);
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.e(TAG, "[removeListener] not initialized!");
@@ -116,11 +112,7 @@ public class RouteWanderer {
     RouteWandererListener mRouteWandererListener = new RouteWandererListener() {
         @Override
         public void onRouteWandererEventReceived(int event, Object param) {
-            ArrayList<RouteWandererListener> listeners;
-            synchronized (mListeners) {
-                listeners = new ArrayList<>(mListeners);
-            }
-            for (RouteWandererListener routeWandererListener : listeners) {
+            for (RouteWandererListener routeWandererListener : mListeners) {
                 routeWandererListener.onRouteWandererEventReceived(event, param);
             }
         }
