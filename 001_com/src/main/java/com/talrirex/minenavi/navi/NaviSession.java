@@ -1044,10 +1044,11 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
             return;
         }
 
-        int size = mineNaviListenerList.size();
+        List<MineNaviListener> listeners = new ArrayList<MineNaviListener>(mineNaviListenerList);
+        int size = listeners.size();
 
         for (int i = 0; i < size; i++) {
-            MineNaviListener mineNaviListener = mineNaviListenerList.get(i);
+            MineNaviListener mineNaviListener = listeners.get(i);
             mineNaviListener.onRouteBriefRequestSucceeded(routeBrief);
         }
     }
@@ -1064,10 +1065,11 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
             return;
         }
 
-        int size = mineNaviListenerList.size();
+        List<MineNaviListener> listeners = new ArrayList<MineNaviListener>(mineNaviListenerList);
+        int size = listeners.size();
 
         for (int i = 0; i < size; i++) {
-            MineNaviListener mineNaviListener = mineNaviListenerList.get(i);
+            MineNaviListener mineNaviListener = listeners.get(i);
             mineNaviListener.onRouteBriefRequestFailed(errorCode, desc);
         }
     }
@@ -1081,10 +1083,11 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
             return;
         }
 
-        int size = mineNaviListenerList.size();
+        List<MineNaviListener> listeners = new ArrayList<MineNaviListener>(mineNaviListenerList);
+        int size = listeners.size();
 
         for (int i = 0; i < size; i++) {
-            MineNaviListener mineNaviListener = mineNaviListenerList.get(i);
+            MineNaviListener mineNaviListener = listeners.get(i);
             mineNaviListener.onRouteBriefRequestCancelled();
         }
     }
@@ -2054,9 +2057,10 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
                 return;
             }
             MineNaviListener mineNaviListener;
-            int size = mineNaviListenerList.size();
+            List<MineNaviListener> listeners = new ArrayList<MineNaviListener>(mineNaviListenerList);
+            int size = listeners.size();
             for (int i = 0; i < size; i++) {
-                mineNaviListener = mineNaviListenerList.get(i);
+                mineNaviListener = listeners.get(i);
                 if (mineNaviListener != null) {
                     if (result) {
                         // The state is set once per listener, to 1 on success and 5 on failure.
@@ -2184,9 +2188,10 @@ public class NaviSession implements RouteBriefQuerier.RouteBriefRequestListener 
                 return;
             }
             MineNaviListener mineNaviListener;
-            int size = mineNaviListenerList.size();
+            List<MineNaviListener> listeners = new ArrayList<MineNaviListener>(mineNaviListenerList);
+            int size = listeners.size();
             for (int i = 0; i < size; i++) {
-                mineNaviListener = mineNaviListenerList.get(i);
+                mineNaviListener = listeners.get(i);
                 if (mineNaviListener != null) {
                     if (result) {
                         mineNaviListener.onCalculateVrpSuccess(list);
