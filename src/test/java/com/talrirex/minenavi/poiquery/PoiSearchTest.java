@@ -131,6 +131,23 @@ public class PoiSearchTest {
         run(search::loadNextPage);
         assertEquals(2, code);
         assertNull(result.getPois());
+        run(search::loadPreviousPage);
+        assertEquals(List.of("B005"), ids(result));
+    }
+
+    @Test
+    public void twoSearchesPageThroughTheirOwnResults() {
+        PoiSearch.Query query = new PoiSearch.Query("西单", null, "北京");
+        query.setPageSize(1);
+        PoiSearch paged = search(query, null);
+        PoiSearch.Query other = new PoiSearch.Query("天安门", null, "北京");
+        other.setPageSize(1);
+
+        run(paged::searchPOIAsyn);
+        run(search(other, null)::searchPOIAsyn);
+        assertEquals(1, result.getPageCount());
+        run(paged::loadNextPage);
+        assertEquals(List.of("B007"), ids(result));
     }
 
     @Test

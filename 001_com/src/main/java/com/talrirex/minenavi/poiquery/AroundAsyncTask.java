@@ -456,7 +456,7 @@ class AroundAsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer> {
                     poiResult.pageCount = mTotalPage;
                     // The total is stored both in the result and through PoiSearch.setTotalPage,
                     // so the two stay in step.
-                    PoiSearch.setTotalPage(mTotalPage);
+                    mPoiSearch.setTotalPage(mTotalPage);
                     errorCode = 0;
                 } else if (status == 20301) {
                     JSONObject suggestionObj = JsonUtil.getJSONObject(resultData, ResponseKeyName.SUGGESTION.getName());

@@ -340,7 +340,7 @@ class AroundV2AsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer> 
                     poiResult.pageCount = mTotalPage;
                     // PoiSearch keeps the total page count as well, for paging from outside this
                     // task.
-                    PoiSearch.setTotalPage(mTotalPage);
+                    mPoiSearch.setTotalPage(mTotalPage);
 
                     errorCode = 0;
                 } else if (status == 20301) {

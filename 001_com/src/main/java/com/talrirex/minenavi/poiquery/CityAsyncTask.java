@@ -347,9 +347,8 @@ class CityAsyncTask extends AsyncTask<PoiSearch.Query,Void, Integer>{
                     }
                     poiResult.pageCount = mTotalPage;
 
-                    // The total page count is also pushed to PoiSearch through a static setter, so
-                    // it is shared by every PoiSearch, not only this one.
-                    PoiSearch.setTotalPage(mTotalPage);
+                    // The total page count is also pushed to the PoiSearch that runs this task.
+                    mPoiSearch.setTotalPage(mTotalPage);
                     errorCode = 0;
                 } else if (status == 20301) {
                     JSONObject suggestionObj = JsonUtil.getJSONObject(obj, ResponseKeyName.SUGGESTION.getName());

@@ -334,8 +334,8 @@ class CityV2AsyncTask extends AsyncTask<PoiSearch.Query, Void, Integer> {
 						mTotalPage = count / mPageSize + 1;
 					}
 					poiResult.pageCount = mTotalPage;
-					// The page total is stored both on the result and statically on PoiSearch.
-					PoiSearch.setTotalPage(mTotalPage);
+					// The page total is stored both on the result and on the PoiSearch that runs this task.
+					mPoiSearch.setTotalPage(mTotalPage);
 					rCode = 0;
 				} else if (status == 20301) {
 					JSONObject sugjo = JsonUtil.getJSONObject(o, ResponseKeyName.SUGGESTION.getName());

@@ -1022,10 +1022,10 @@ public class PoiSearch
      */
     private int mPageNum = 0;
     /**
-     * 全局变量的总页码数.<br/>
+     * 总页码数.<br/>
      * total page number.
      */
-    private static int mTotalPage = 0;
+    private int mTotalPage = 0;
 
     private ResEvent resEvent;
 
@@ -1327,6 +1327,7 @@ public class PoiSearch
                     polyGon.setPageNum(mPageNum);
                     polyGon.setPageSize(mPageSize);
                     polyGon.setOnPoiSearchListener(mOnPoiSearchListener);
+                    polyGon.setPoiSearch(this);
                     polyGon.execute(this.mBound);
                 } else {
                     PolygonAsyncTask polyGon = new PolygonAsyncTask();
@@ -1335,6 +1336,7 @@ public class PoiSearch
                     polyGon.setPageNum(mPageNum);
                     polyGon.setPageSize(mPageSize);
                     polyGon.setOnPoiSearchListener(mOnPoiSearchListener);
+                    polyGon.setPoiSearch(this);
                     polyGon.execute(this.mBound);
                 }
             }else {
@@ -1531,11 +1533,10 @@ public class PoiSearch
      */
     public void loadNextPage()
     {
-        // The page number is advanced before the check and is not rolled back on failure. Calling
-        // this again past the last page keeps increasing mPageNum and keeps reporting code 2. With
-        // mTotalPage still 0, no next page is ever searched.
-        this.mPageNum ++;
-        if(this.mPageNum < this.mTotalPage){
+        // The page number moves only when the next page exists, so calls past the last page keep
+        // reporting code 2 from that page. With mTotalPage still 0, no next page is ever searched.
+        if(this.mPageNum + 1 < this.mTotalPage){
+            this.mPageNum ++;
             searchPOIAsyn();
         }
         else {
@@ -1552,10 +1553,9 @@ public class PoiSearch
      */
     public void loadPreviousPage()
     {
-        // The mirror of loadNextPage. Stepping below page 0 leaves mPageNum negative, so a later
-        // loadNextPage must first climb back above -1.
-        this.mPageNum--;
-        if(this.mPageNum>-1){
+        // The mirror of loadNextPage: at page 0 the page number stays and code 2 is reported.
+        if(this.mPageNum>0){
+            this.mPageNum--;
             searchPOIAsyn();
         }
         else {
@@ -1567,10 +1567,10 @@ public class PoiSearch
     }
 
     /**
-     * Writes the page count shared by all instances. It lets asynchronous tasks report the page
-     * count that loadNextPage compares against.
+     * Writes this search's page count. It lets asynchronous tasks report the page count that
+     * loadNextPage compares against.
      */
-    protected static void setTotalPage(int value)
+    protected void setTotalPage(int value)
     {
         mTotalPage = value;
     }

@@ -274,11 +274,14 @@ public class RoutePOISearch {
      * 切换下一页
      */
     public void loadNextPage() {
-        // The page number is changed before the bounds check and is never rolled back, so repeated
-        // calls past the end keep raising it.
+        // The page number is changed before the bounds check and rolled back when that page does
+        // not exist, so repeated calls past the end stay on the last page.
         mPageNum += 1;
         if (mResult != null && mBasePoiItems != null) {
             RoutePOISearchResult poiSearchResult = generateSearchResult();
+            if (poiSearchResult == null) {
+                mPageNum -= 1;
+            }
             if (mOnRoutePOISearchListener != null) {
                 if (poiSearchResult != null) {
                     mOnRoutePOISearchListener.onRoutePoiSearched(poiSearchResult, 0);
@@ -297,8 +300,8 @@ public class RoutePOISearch {
      * 切换上一页
      */
     public void loadPreviousPage() {
-        mPageNum -= 1;
-        if (mPageNum > -1 && mResult != null && mBasePoiItems != null) {
+        if (mPageNum > 0 && mResult != null && mBasePoiItems != null) {
+            mPageNum -= 1;
             RoutePOISearchResult poiSearchResult = generateSearchResult();
             if (mOnRoutePOISearchListener != null) {
                 if (poiSearchResult != null) {

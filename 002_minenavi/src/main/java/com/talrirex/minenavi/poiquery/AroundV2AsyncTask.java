@@ -36,6 +36,7 @@ class AroundV2AsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer> 
     private int mPageNum = 0;
     // 总页数
     private int mTotalPage = 0;
+    private PoiSearch mPoiSearch;
 
     @Override
     protected Integer doInBackground(PoiSearch.SearchBound... params) {
@@ -386,7 +387,7 @@ class AroundV2AsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer> 
                     poiResult.pageCount = mTotalPage;
                     // The page count is also pushed to PoiSearch, so later page requests there can
                     // use the total from the latest successful search.
-                    PoiSearch.setTotalPage(mTotalPage);
+                    mPoiSearch.setTotalPage(mTotalPage);
                 } else if (status == 20301) {
                     JSONObject suggestionObject = JsonUtil.getJSONObject(jsonObject, ResponseKeyName.SUGGESTION.getName());
                     // 判断suggestion是否存在
@@ -485,5 +486,9 @@ class AroundV2AsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer> 
 
     protected void setTotalPage(int totalPage) {
         this.mTotalPage = totalPage;
+    }
+
+    protected void setPoiSearch(PoiSearch poiSearch) {
+        this.mPoiSearch = poiSearch;
     }
 }

@@ -31,6 +31,7 @@ class PolygonAsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer> {
     private int mPageSize = 0;
     private int mPageNum = 0;
     private int mTotalPage = 0;
+    private PoiSearch mPoiSearch;
 
     //待回调的响应对象
     private PoiResult poiResult;
@@ -393,7 +394,7 @@ class PolygonAsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer> {
                     poiResult.pageCount = mTotalPage;
                     // The page total is stored both in the result and on PoiSearch, so later page
                     // requests can use it.
-                    PoiSearch.setTotalPage(mTotalPage);
+                    mPoiSearch.setTotalPage(mTotalPage);
 
                     // Status 0 reports success even when the POI array is missing or empty.
                     errorCode = 0;
@@ -506,5 +507,9 @@ class PolygonAsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer> {
 
     protected void setTotalPage(int mTotalPage) {
         this.mTotalPage = mTotalPage;
+    }
+
+    protected void setPoiSearch(PoiSearch poiSearch) {
+        this.mPoiSearch = poiSearch;
     }
 }

@@ -31,6 +31,7 @@ class PolygonV2AsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer>
     private PoiSearch.Query query;
     private PoiResult poiResult;
     private PoiSearch.OnPoiSearchListener onPoiSearchListener;
+    private PoiSearch mPoiSearch;
 
     @Override
     protected Integer doInBackground(PoiSearch.SearchBound... searchBounds) {
@@ -353,9 +354,9 @@ class PolygonV2AsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer>
                     }
 
                     poiResult.pageCount = mTotalPage;
-                    // The page count is also pushed to the PoiSearch class through a static
-                    // setter, so later paging can read it.
-                    PoiSearch.setTotalPage(mTotalPage);
+                    // The page count is also pushed to the PoiSearch that runs this task, so later
+                    // paging can read it.
+                    mPoiSearch.setTotalPage(mTotalPage);
                     errNum = 0;
                 } else if (status == 20301) {
                     JSONObject suggestion = JsonUtil.getJSONObject(jsonObject, ResponseKeyName.SUGGESTION.getName());
@@ -463,5 +464,9 @@ class PolygonV2AsyncTask extends AsyncTask<PoiSearch.SearchBound, Void, Integer>
      */
     protected void setTotalPage(int totalPage) {
         this.mTotalPage = totalPage;
+    }
+
+    protected void setPoiSearch(PoiSearch poiSearch) {
+        this.mPoiSearch = poiSearch;
     }
 }

@@ -26,6 +26,7 @@ class RouteAsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
     private int mPageNum = 0;
     private int mTotalPage = 0;
     private RoutePOISearch.OnRoutePOISearchListener routePOISearchListener;
+    private RoutePOISearch routePOISearch;
     RoutePOISearchResult routePOISearchResult;
 
 
@@ -195,8 +196,8 @@ class RouteAsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
                         this.mTotalPage = count / this.mPageSize + 1;
                     }
 
-                    // The total is also published on RoutePOISearch, not only kept in this task.
-                    RoutePOISearch.setTotalPage(this.mTotalPage);
+                    // The total is also published on the RoutePOISearch that runs this task.
+                    this.routePOISearch.setTotalPage(this.mTotalPage);
                     error = 0;
                 } else {
                     // Service status codes are mapped to library error codes; unlisted codes
@@ -260,5 +261,9 @@ class RouteAsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
 
     protected void setTotalPage(int totalPage) {
         this.mTotalPage = totalPage;
+    }
+
+    protected void setRoutePOISearch(RoutePOISearch routePOISearch) {
+        this.routePOISearch = routePOISearch;
     }
 }

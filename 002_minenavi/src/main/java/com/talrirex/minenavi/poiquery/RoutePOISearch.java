@@ -52,10 +52,9 @@ public class RoutePOISearch {
     private int mPageSize = 10;
     private int mPageNum = 0;
     /**
-     * Static, so the page count is shared by every instance: a result arriving on one search
-     * changes the bounds that loadNextPage checks on all others.
+     * This search's page count, the bound that loadNextPage checks.
      */
-    private static int mTotalPage = 0;
+    private int mTotalPage = 0;
 
     private static final String TAG = "[RoutePOISearch]";
 
@@ -181,12 +180,14 @@ public class RoutePOISearch {
                 routeV2AsyncTask.setPageNum(mPageNum);
                 routeV2AsyncTask.setPageSize(mPageSize);
                 routeV2AsyncTask.setRoutePOISearchListener(mOnRoutePOISearchListener);
+                routeV2AsyncTask.setRoutePOISearch(this);
                 routeV2AsyncTask.execute(mQuery);
             } else {
                 RouteAsyncTask routeAsyncTask = new RouteAsyncTask();
                 routeAsyncTask.setPageNum(mPageNum);
                 routeAsyncTask.setPageSize(mPageSize);
                 routeAsyncTask.setRoutePOISearchListener(mOnRoutePOISearchListener);
+                routeAsyncTask.setRoutePOISearch(this);
                 routeAsyncTask.execute(mQuery);
             }
         }
@@ -198,12 +199,11 @@ public class RoutePOISearch {
      * 在 {@link #setPoiSearchListener(OnRoutePOISearchListener listener)} 后使用有效。
      */
     public void loadNextPage() {
-        // The page is advanced before the bound check, so even a failed attempt leaves mPageNum
-        // moved by one.
-        mPageNum++;
-        // mTotalPage is 0 until a result has set it, so calling this before any result always
-        // reports code 2.
-        if (mPageNum < mTotalPage) {
+        // The page moves only when the next page exists, so a failed attempt leaves mPageNum as
+        // it was. mTotalPage is 0 until a result has set it, so calling this before any result
+        // always reports code 2.
+        if (mPageNum + 1 < mTotalPage) {
+            mPageNum++;
             searchRoutePOIAsyn();
         } else if (mOnRoutePOISearchListener != null) {
             mOnRoutePOISearchListener
@@ -217,10 +217,9 @@ public class RoutePOISearch {
      * 在 {@link #setPoiSearchListener(OnRoutePOISearchListener listener)} 后使用有效。
      */
     public void loadPreviousPage() {
-        // As with the next page, the counter is stepped before the check. Repeated calls below
-        // page 0 keep lowering it.
-        mPageNum--;
-        if (mPageNum > -1) {
+        // As with the next page, the counter moves only when the page exists; at page 0 it stays.
+        if (mPageNum > 0) {
+            mPageNum--;
             searchRoutePOIAsyn();
         } else if (mOnRoutePOISearchListener != null) {
             mOnRoutePOISearchListener
@@ -231,7 +230,7 @@ public class RoutePOISearch {
     /*!
      * 设置总页数。
      */
-    protected static void setTotalPage(int totalPage) {
+    protected void setTotalPage(int totalPage) {
         mTotalPage = totalPage;
     }
 

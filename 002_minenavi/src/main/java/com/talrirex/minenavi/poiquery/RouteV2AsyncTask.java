@@ -24,6 +24,7 @@ import org.json.JSONObject;
  */
 class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
     private RoutePOISearch.OnRoutePOISearchListener routePOISearchListener;
+    private RoutePOISearch routePOISearch;
     RoutePOISearchResult routePOISearchResult;
     private int mPageSize = 0;
     private int mPageNum = 0;
@@ -189,7 +190,7 @@ class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
                         mTotalPage = (total / mPageSize) + 1;
                     }
 
-                    RoutePOISearch.setTotalPage(mTotalPage);
+                    routePOISearch.setTotalPage(mTotalPage);
                     errorCode = pois != null ? SearchErrorCode.none : SearchErrorCode.noResult;
                 } else {
                     // The service status codes are mapped onto the SDK's own codes. Unknown
@@ -253,5 +254,9 @@ class RouteV2AsyncTask extends AsyncTask<RoutePOISearchQuery, Void, Integer> {
 
     protected void setTotalPage(int mTotalPage) {
         this.mTotalPage = mTotalPage;
+    }
+
+    protected void setRoutePOISearch(RoutePOISearch routePOISearch) {
+        this.routePOISearch = routePOISearch;
     }
 }
