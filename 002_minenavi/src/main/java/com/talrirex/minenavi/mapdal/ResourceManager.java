@@ -524,23 +524,22 @@ public class ResourceManager {
 				XmlResourceParser xmlParser = mCustomResources.getXml(resource);
 				try {
 					ret = switchToCustomResources(act);
-					// mInflating is set after the switch and cleared before the restore. If
-					// inflate throws, mInflating stays true and the Activity keeps the custom
-					// resources, because the catch block only logs the error. In that case v is
-					// returned as null.
+					// mInflating is set after the switch and cleared before the restore, in the
+					// finally block, so a throwing inflate still gives the Activity its default
+					// resources back. In that case v is returned as null.
 					mInflating = true;
 					v = LayoutInflater.from(act).inflate(xmlParser, root);
+				} catch (Throwable e) {
+					if (MineNaviConfig.DEBUG) {
+						Logger.e(TAG, e.toString());
+					}
+				} finally {
 					mInflating = false;
 					// The restore happens only when the switch succeeded. A failed switch saved
 					// nothing that could be put back.
 					if (ret) {
 						restoreDefaultResources(act);
 					}
-				} catch (Throwable e) {
-					if (MineNaviConfig.DEBUG) {
-						Logger.e(TAG, e.toString());
-					}
-				} finally {
 					if (xmlParser != null) {
 						xmlParser.close();
 					}
@@ -585,15 +584,15 @@ public class ResourceManager {
 						ret = switchToCustomResources(ctx);
 						mInflating = true;
 						v = LayoutInflater.from(ctx).inflate(xmlParser, root);
-						mInflating = false;
-						if (ret) {
-							restoreDefaultResources(ctx);
-						}
 					} catch (Throwable e) {
 						if (MineNaviConfig.DEBUG) {
 							Logger.e(TAG, e.toString());
 						}
 					} finally {
+						mInflating = false;
+						if (ret) {
+							restoreDefaultResources(ctx);
+						}
 						if (xmlParser != null) {
 							xmlParser.close();
 						}
