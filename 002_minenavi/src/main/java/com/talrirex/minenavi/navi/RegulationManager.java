@@ -215,15 +215,14 @@ public class RegulationManager {
      */
     public int isRegulationValid(int cityCode, int regulationIndex, VehicleInfo vehicleInfo, DateTime specifiedTime) {
         // vehicleInfo and specifiedTime are dereferenced directly, so passing null throws
-        // NullPointerException. The minutes field is passed for both the minutes and the last time
-        // argument.
+        // NullPointerException.
         if (0 != mHandle) {
             return nativeIsRegulationValid(cityCode, regulationIndex, vehicleInfo.height, vehicleInfo.width, vehicleInfo.length,
                             vehicleInfo.weight, vehicleInfo.payload, vehicleInfo.axelWeight, vehicleInfo.axelCount, vehicleInfo.purpose,
                             vehicleInfo.hasPassport, vehicleInfo.seatNum, vehicleInfo.truckLoadType, vehicleInfo.truckType,
                             vehicleInfo.truckFunction, vehicleInfo.energyType, vehicleInfo.emissionStandard, vehicleInfo.plateNumber,
                             vehicleInfo.plateColor, vehicleInfo.isTemporaryPlate, specifiedTime.year, specifiedTime.month,
-                            specifiedTime.day, specifiedTime.hours, specifiedTime.minutes, specifiedTime.minutes);
+                            specifiedTime.day, specifiedTime.hours, specifiedTime.minutes, specifiedTime.seconds);
         }
         else {
             if (MineNaviConfig.DEBUG) {
@@ -284,6 +283,6 @@ public class RegulationManager {
                            boolean hasPassport,int seatNum,int truckLoadType,int truckType,int truckFunction,
                            int energyType,int emissionStandard,String plateNumber,int plateColor,
                            boolean isTemporaryPlate,short time_year,short  time_month,short time_day,
-                           short time_hours,short time_minutes,short time_extraMinutes);
+                           short time_hours,short time_minutes,short time_seconds);
     private static native int nativeGetRegulationVehicleTypeAtIndex(int cityCode, int regulationIndex);
 }

@@ -92,14 +92,12 @@ public class RegulationSearch {
      */
     public void inquireRegulationWithPos(Point position, VehicleInfo info, DateTime dateTime) {
         if(mHandle!=0){
-            // The last time argument is dateTime.minutes, passed in the seconds slot of the native
-            // signature; the same applies in isPointInRegulation and isRegulationValid.
             nativeInquireRegulationWithPos(mHandle, position.x, position.y, info.height, info.width, info.length, info.weight,
                     info.payload, info.axelWeight, info.axelCount, info.purpose, info.hasPassport, info.seatNum, info.truckLoadType,
                     info.truckType, info.truckFunction, info.energyType, info.emissionStandard, info.plateNumber,
                     info.plateColor, info.isTemporaryPlate,
                     dateTime.year, dateTime.month, dateTime.day, dateTime.hours, dateTime.minutes,
-                    dateTime.minutes);
+                    dateTime.seconds);
         } else {
             if (MineNaviConfig.DEBUG) Logger.w(TAG, "[inquireRegulationWithPos] RegulationSearch Handle = NULL");
         }
@@ -131,7 +129,7 @@ public class RegulationSearch {
                     info.truckType, info.truckFunction, info.energyType, info.emissionStandard, info.plateNumber,
                     info.plateColor, info.isTemporaryPlate,
                     dateTime.year, dateTime.month, dateTime.day, dateTime.hours, dateTime.minutes,
-                    dateTime.minutes);
+                    dateTime.seconds);
         } else {
             if (MineNaviConfig.DEBUG) Logger.w(TAG, "[isPointInRegulation] RegulationSearch Handle = NULL");
         }
@@ -177,7 +175,7 @@ public class RegulationSearch {
                     info.truckType, info.truckFunction, info.energyType, info.emissionStandard, info.plateNumber,
                     info.plateColor, info.isTemporaryPlate,
                     dateTime.year, dateTime.month, dateTime.day, dateTime.hours, dateTime.minutes,
-                    dateTime.minutes);
+                    dateTime.seconds);
         } else {
             if (MineNaviConfig.DEBUG) Logger.w(TAG, "[isRegulationValid] RegulationSearch Handle = NULL");
         }
