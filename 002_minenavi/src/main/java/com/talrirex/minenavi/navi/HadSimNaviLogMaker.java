@@ -89,11 +89,7 @@ class HadSimNaviLogMaker {
         mListeners.add(listener);
     }
 
-    /**
-     * The parameter type differs from the Listener type that addListener takes, so an instance
-     * added there is removed only if it also implements this type.
-     */
-    public void removeListener(NaviSafetyWarning.Listener listener) {
+    public void removeListener(Listener listener) {
         mListeners.remove(listener);
     }
 
