@@ -11,14 +11,14 @@ public class BaseUrl {
     public static String EnrouteRestrictionUrl = "https://api.mapservice.example/service/lbs/nc/v1/enrouteRestriction";
     public static String ExpandViewUrl = "https://api.mapservice.example/service/lbs/nc/v1/jv/roadnet";
     /**
-     * These two endpoints use plain http and a fixed address instead of the host the others use.
+     * This endpoint uses plain http and a fixed address instead of the host the others use.
      */
     public static String Real3dViewUrl = "http://203.0.113.10:7777/nc/v1/mjo";
     public static String SearchUrl = "https://api.mapservice.example/service/lbs/";
     public static String InverseUrl = "https://api.mapservice.example/service/lbs/";
     public static String RouteTmcUrl = "https://api.mapservice.example/service/lbs/nc/v1/nav2tmc";
     public static String RouteBusUrl = "https://api.mapservice.example/service/lbs/route/v1/transit";
-    public static String RouteVrpUrl = "http://10.51.17.247:12161/vrp/tsp";
+    public static String RouteVrpUrl = "https://api.mapservice.example/service/lbs/vrp/tsp";
     public static String DataStoreUrl = "https://api.mapservice.example/service/lbs/nc/v1/datastore/006000000/";
     public static String StyleUrl = "https://api.mapservice.example/service/lbs/nc/v1/tile/v2";
     public static String RegulationRestrictionUrl = "https://truckdata.example/project/fdtruck/dayupdate/nc/v1/regulations";
