@@ -209,8 +209,8 @@ class RouteAsyncTask extends AsyncTask<RoutePOISearchQuery,Void,Integer> {
                 errorCode = 20;
             } else if (code == 500) {
                 errorCode = 24;
-                // For statuses 403, 500, 502, 503 and 504 the search is re-issued with no retry
-                // limit, so a persisting error repeats indefinitely.
+                // For statuses 403, 500, 502, 503 and 504 the search is handed to
+                // RoutePOISearch.search, the engine's route search, which tells the listener itself.
                 routePOISearch.search();
             } else if (code == 503) {
                 errorCode = 24;
